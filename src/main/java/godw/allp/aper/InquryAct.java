@@ -1,0 +1,190 @@
+package godw.allp.aper;
+
+import a.b.h.a.n;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.d.b.a.d.d_2;
+import c.d.b.a.d.e_2;
+import c.g.a.t;
+
+import common.base.lib.listener.ResponseListener;
+import common.base.lib.util.ApiClient;
+import common.base.lib.util.AppSettings;
+import common.base.lib.util.DeviceHelper;
+import common.base.lib.util.NetworkChecker;
+
+import godw.allp.aper.Articles.InquryArt;
+import godw.allp.aper.Articles.InquryArt2;
+
+import java.util.ArrayList;
+
+public class InquryAct extends n {
+    public Context context;
+    public DeviceHelper headerHelper;
+    public String userId,userKey,encodedKey,amount,contact;
+    public NetworkChecker networkChecker;
+    public AppSettings prefs;
+    public ApiClient httpRequester;public String baseUrl;
+    public LinearLayout topAdContainer,bottomAdContainer;
+    public TextView totalAmountView;
+    public EditText amountInput;
+    public TextView submitButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_inquery_req);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        a.b.h.a.a_2 header = k();
+        header.a((getResources().getDrawable(R.drawable.header)));
+        TextView customTitle = new TextView(getApplicationContext());
+        customTitle.setLayoutParams(new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
+        customTitle.setText("God Wallpaper");
+        customTitle.setTextColor(0xff000000);
+        Typeface fontAsset = Typeface.createFromAsset(getAssets(), "Courgette-Regular.ttf");
+        customTitle.setTypeface(fontAsset);
+        customTitle.setGravity(Gravity.CENTER);
+        customTitle.setTextSize(25);
+        // display option: show custom view
+        header.a(16);
+        header.a(customTitle);
+
+        context = this;
+        headerHelper = new DeviceHelper();
+
+        networkChecker = new NetworkChecker(this);
+        prefs = new AppSettings(this);
+        httpRequester = new ApiClient(this);
+        baseUrl = prefs.getBaseUrl();
+
+        topAdContainer = findViewById(R.id.requpads);
+        bottomAdContainer = findViewById(R.id.reqbottomads);
+        totalAmountView = findViewById(R.id.totalamnt);
+        amountInput = findViewById(R.id.reqrecharge);
+        submitButton = findViewById(R.id.reqsubmit);
+
+        userId = prefs.getUserId();
+        userKey = userId + prefs.getKeySuffix();
+        contact = prefs.sharedPrefs.getString(prefs.contactKey,"");
+        if(networkChecker.isOnline()) {
+            loadEarnings();
+        } else {
+            Toast.makeText(this, "network is not available", Toast.LENGTH_LONG).show();
+
+        }
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                amount = amountInput.getText().toString();
+                if(amount.isEmpty()){
+                    Toast.makeText(InquryAct.this, "Enter Valid Amount", Toast.LENGTH_LONG).show();
+                } else {
+                    if(networkChecker.isOnline()) {
+                        submitRecharge();
+                    } else {
+                        Toast.makeText(InquryAct.this, "network is not available", Toast.LENGTH_LONG).show();
+
+                    }
+                }
+            }
+        });
+
+        if(networkChecker.isOnline() && !prefs.getAdUnitId().equalsIgnoreCase("")){
+            if(prefs.getUploadAdStatus().equalsIgnoreCase("0")){
+                e_2 adView = new e_2(this);
+                adView.setAdSize(d_2.d);
+                adView.setAdUnitId(prefs.getAdUnitId());
+                c.d.b.a.d.c_2.a_2 adRequest = new c.d.b.a.d.c_2.a_2();
+                adView.a(adRequest.a());
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                topAdContainer.addView(adView, params);
+            }
+            if(prefs.getHistoryAdStatus().equalsIgnoreCase("0")){
+                e_2 adView = new e_2(this);
+                adView.setAdSize(d_2.d);
+                adView.setAdUnitId(prefs.getAdUnitId());
+                c.d.b.a.d.c_2.a_2 adRequest = new c.d.b.a.d.c_2.a_2();
+                adView.a(adRequest.a());
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                bottomAdContainer.addView(adView, params);
+            }
+        }
+    }
+
+    public void submitRecharge(){
+        ArrayList<String> keyList = new ArrayList<>();
+        ArrayList<String> valueList = new ArrayList<>();
+        encodedKey = AppSettings.encode(userKey);
+
+        keyList.add("userid"); valueList.add(userId);
+        keyList.add("method"); valueList.add("1");
+        keyList.add("contact"); valueList.add(contact);
+        keyList.add("amount"); valueList.add(amount);
+        keyList.add(prefs.getEncodedKey()); valueList.add(encodedKey);
+
+        httpRequester.post(baseUrl + "recharge_request.php", keyList, valueList,headerHelper.getHeaders(context), "YOUR_16_CHAR_KEY", new ResponseListener() {
+            @Override
+            public void onResponse(String message) {
+                try {
+                    if (message != null) {
+                        t.a_2 builder = new t.a_2();
+                        t retrofit = new t(builder);
+                        InquryArt inqueryArt = retrofit.a(InquryArt.class).a(message);
+                        if (!message.equalsIgnoreCase("")) {
+                            if (inqueryArt.getSuccess().equalsIgnoreCase("true")) {
+                                Toast.makeText(InquryAct.this, "" + inqueryArt.getMsg(), Toast.LENGTH_LONG).show();
+                                loadEarnings();
+                            } else {
+                                Toast.makeText(InquryAct.this, "" + inqueryArt.getMsg(), Toast.LENGTH_LONG).show();
+                            }
+                            amountInput.setText("");
+                        }
+                    }
+                } catch (Exception e){}
+            }
+        });
+    }
+
+    public void loadEarnings(){
+        ArrayList<String> keyList = new ArrayList<>();
+        ArrayList<String> valueList = new ArrayList<>();
+        encodedKey = AppSettings.encode(userKey);
+
+        keyList.add("userid"); valueList.add(userId);
+        keyList.add(prefs.getEncodedKey()); valueList.add(encodedKey);
+
+        httpRequester.post(baseUrl + "earning_count.php", keyList, valueList,headerHelper.getHeaders(context), "YOUR_16_CHAR_KEY", new ResponseListener() {
+            @Override
+            public void onResponse(String message) {
+                try {
+                    t.a_2 builder = new t.a_2();
+                    t retrofit = new t(builder);
+                    InquryArt2 inquryArt2 = retrofit.a(InquryArt2.class).a(message);
+                    if (!message.equalsIgnoreCase("")) {
+                        if (inquryArt2.getSuccess().equalsIgnoreCase("true")) {
+                            totalAmountView.setText(inquryArt2.getCurrentBalance());
+                        } else {
+                            Toast.makeText(InquryAct.this, "" + inquryArt2.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                } catch (Exception e){}
+            }
+        });
+    }
+}

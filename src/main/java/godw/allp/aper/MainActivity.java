@@ -1,0 +1,416 @@
+package godw.allp.aper;
+
+import a.b.g.a.e_2;
+import a.b.g.a.j;
+import a.b.g.a.k;
+import a.b.g.a.r;
+import a.b.h.a.m;
+import a.b.h.a.n;
+import a.b.h.e.a.d_2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertController;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import wallpaper.app.core.util.AppSettings;
+import wallpaper.app.core.util.NetworkChecker;
+
+/**
+ * Hosts the navigation drawer and the content frame. Every drawer row is wired to this activity,
+ * so all row taps go through onClick.
+ */
+public class MainActivity extends n implements View.OnClickListener {
+    public LinearLayout navHome, navTask, navShare, navRate, navMore, navPrivacy, navPayment, navHistory, navSubscribe, navTelegram,navMyTeam;
+    public Context appContext;
+    public DrawerLayout drawerLayout;
+    public AppSettings prefs;
+    public String promoText;
+    public TextView subscribeText, telegramText;
+    public ImageView subscribeIcon, telegramIcon;
+
+
+    @Override
+    public void onBackPressed() {
+
+        // The back key never closes the activity directly. The activity finishes only on Yes, and
+        // No just cancels the dialog. appContext is assigned in onCreate, so this must not run
+        // before onCreate.
+        m.a_2 builder = new m.a_2(this.appContext);
+        builder.a_5.f = getResources().getString(R.string.app_name);
+        builder.a_5.c = R.mipmap.ic_launcher;
+        builder.a_5.h = "Are you sure you want to exit?";
+        builder.a_5.r = false;
+        DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                MainActivity.this.finish();
+            }
+        };
+        builder.a_5.i = "Yes";
+        builder.a_5.k = yesListener;
+        DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.cancel();
+            }
+        };
+        builder.a_5.l = "No";
+        builder.a_5.n = noListener;
+        builder.a().show();
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Some rows start their target themselves and leave intent null. The others set intent,
+        // which is started once after the switch.
+        Intent intent = null;
+
+        switch (view.getId()) {
+
+            case R.id.nav_more:
+                intent = new Intent(appContext, TomanyAct.class);
+                break;
+
+            // If no app handles the privacy URL, the same URL is set as intent and started again
+            // after the switch.
+            case R.id.nav_privcy:
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prefs.getPrivacyUrl())));
+                } catch (android.content.ActivityNotFoundException anfe) {
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse(prefs.getPrivacyUrl()));
+                }
+                break;
+
+
+            // The market scheme needs a store app. Without one, ActivityNotFoundException falls
+            // back to the web page for the same package id.
+            case R.id.nav_rate:
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                } catch (android.content.ActivityNotFoundException anfe) {
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                }
+                break;
+
+            case R.id.nav_share:
+
+                // The message is the app name, the stored promo text and the store link. The promo
+                // text is an empty string when none was saved.
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name)
+                        + " Install this app and Set God Wallpaper "+ promoText+ "  http://play.google.com/store/apps/details?id=" + getPackageName());
+                sendIntent.setType("text/plain");
+                // The chooser makes the share sheet appear even if the user has set a default app
+                // for text.
+                intent = Intent.createChooser(sendIntent, "share");
+
+                break;
+
+            case R.id.nav_history:
+                intent = new Intent(appContext, PastAct.class);
+                break;
+
+            case R.id.nav_myteam:
+                intent = new Intent(appContext, BunchAct.class);
+                break;
+
+            case R.id.nav_payment:
+                intent = new Intent(appContext, InquryAct.class);
+                break;
+
+            case R.id.nav_task:
+                intent = new Intent(appContext, SubAnalyticAct.class);
+                break;
+
+            case R.id.nav_home:
+                // No intent is set here, so only the drawer call below runs afterwards. A new
+                // MsgAct is created on every tap.
+                a.b.g.a.r transaction = e().a();
+
+                transaction.a(R.id.frame, new MsgAct(), "hello");
+                transaction.a();
+
+                break;
+
+            case R.id.nav_telegram:
+                // NameNotFoundException from the package lookup means Telegram is not installed,
+                // so isFB stays false.
+                boolean isFB = false;
+                try {
+                    appContext.getApplicationContext().getPackageManager().getApplicationInfo("org.telegram.messenger", 0);
+                    isFB = true;
+                } catch (PackageManager.NameNotFoundException e) {
+
+                }
+                if (isFB) {
+                    try {
+                        Intent intent1 = new Intent("android.intent.action.VIEW",
+                                Uri.parse(prefs.getTelegramUrl()));
+                        appContext.startActivity(intent1);
+                    } catch (ActivityNotFoundException e) {
+                        Intent intent1 = new Intent("android.intent.action.VIEW",
+                                Uri.parse(prefs.getTelegramUrl()));
+                        appContext.startActivity(intent1);
+                    }
+                    // the drawer stays open when Telegram is opened directly
+                    return;
+
+                } else {
+                    // When Telegram is missing, the user is sent to its store page instead, and
+                    // the drawer call below still runs.
+                    try {
+                        Intent intent1 = new Intent("android.intent.action.VIEW",
+                                Uri.parse("https://play.google.com/store/apps/details?id=org.telegram.messenger"));
+                        appContext.startActivity(intent1);
+                    } catch (ActivityNotFoundException e) {
+                        Intent intent1 = new Intent("android.intent.action.VIEW",
+                                Uri.parse("https://play.google.com/store/apps/details?id=org.telegram.messenger"));
+                        appContext.startActivity(intent1);
+                    }
+
+                }
+
+                break;
+
+            case R.id.nav_subscribe:
+
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prefs.getSubscribeUrl())));
+                } catch (android.content.ActivityNotFoundException anfe) {
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse(prefs.getSubscribeUrl()));
+                }
+
+                break;
+        }
+
+        // Null when the row already started its own activity, or when no case matched the view id.
+        if (intent != null) {
+            startActivity(intent);
+        }
+        drawerLayout.b();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        // The layout must be set before any findViewById call below, or every lookup returns null.
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        // appContext must be set before AppSettings is built from it and before any click or back
+        // handling uses it.
+        appContext = this;
+        a.b.g.a.r transaction = e().a();
+
+        MsgAct home = new MsgAct();
+
+        // Add the notifications fragment to the content frame
+        ((a.b.g.a.b_2) transaction).a(R.id.frame, home, "hello", 1);
+
+
+        transaction.a();
+        prefs = new AppSettings(appContext);
+        new NetworkChecker(appContext);
+        // Reads the value once at creation, so a promo text saved later is not used until the
+        // activity is recreated.
+        promoText = prefs.preferences.getString(prefs.keyPromoText, "");
+
+        navHome = (LinearLayout) findViewById(R.id.nav_home);
+        navTask = (LinearLayout) findViewById(R.id.nav_task);
+        navShare = (LinearLayout) findViewById(R.id.nav_share);
+        navRate = (LinearLayout) findViewById(R.id.nav_rate);
+        navMore = (LinearLayout) findViewById(R.id.nav_more);
+        navPrivacy = (LinearLayout) findViewById(R.id.nav_privcy);
+        navPayment = (LinearLayout) findViewById(R.id.nav_payment);
+        navHistory = (LinearLayout) findViewById(R.id.nav_history);
+        navSubscribe = (LinearLayout) findViewById(R.id.nav_subscribe);
+        navTelegram = (LinearLayout) findViewById(R.id.nav_telegram);
+        navMyTeam = (LinearLayout) findViewById(R.id.nav_myteam);
+
+        telegramIcon = (ImageView) findViewById(R.id.imgtelegram);
+        ImageView homeIcon = (ImageView) findViewById(R.id.imghome);
+        ImageView taskIcon = (ImageView) findViewById(R.id.imgtask);
+        ImageView shareIcon = (ImageView) findViewById(R.id.imgshare);
+        ImageView rateIcon = (ImageView) findViewById(R.id.imgrate);
+        ImageView moreIcon = (ImageView) findViewById(R.id.imhmore);
+        ImageView privacyIcon = (ImageView) findViewById(R.id.imgprivcy);
+        ImageView paymentIcon = (ImageView) findViewById(R.id.imgpayment);
+        ImageView historyIcon = (ImageView) findViewById(R.id.imghistory);
+        subscribeIcon = (ImageView) findViewById(R.id.imgsubscribe);
+        ImageView myTeamIcon = (ImageView) findViewById(R.id.imgmyteam);
+
+
+        TextView homeText = (TextView) findViewById(R.id.txthome);
+        TextView taskText = (TextView) findViewById(R.id.txttask);
+        TextView shareText = (TextView) findViewById(R.id.txtshare);
+        TextView rateText = (TextView) findViewById(R.id.txtrateus);
+        TextView privacyText = (TextView) findViewById(R.id.txtprivcy);
+        TextView moreText = (TextView) findViewById(R.id.txtmore);
+        TextView paymentText = (TextView) findViewById(R.id.txtpayment);
+        TextView historyText = (TextView) findViewById(R.id.txthistory);
+        subscribeText = (TextView) findViewById(R.id.txtsubscribe);
+        telegramText = (TextView) findViewById(R.id.txttelegram);
+        TextView myTeamText = (TextView) findViewById(R.id.txtmyteam);
+
+        navHome.setOnClickListener(this);
+        navTask.setOnClickListener(this);
+        navRate.setOnClickListener(this);
+        navShare.setOnClickListener(this);
+        navPrivacy.setOnClickListener(this);
+        navMore.setOnClickListener(this);
+        navPayment.setOnClickListener(this);
+        navHistory.setOnClickListener(this);
+        navSubscribe.setOnClickListener(this);
+        navTelegram.setOnClickListener(this);
+        navMyTeam.setOnClickListener(this);
+
+
+        // A row is shown only when its stored value equals "0", ignoring case. A missing key reads
+        // as an empty string and hides the row.
+        String keyTelegram=prefs.preferences.getString(prefs.keyTelegram, "");
+
+        if (keyTelegram.equalsIgnoreCase("0")){
+            navTelegram.setVisibility(View.VISIBLE);
+            telegramIcon.setVisibility(View.VISIBLE);
+            telegramText.setVisibility(View.VISIBLE);
+        }
+        else{
+            navTelegram.setVisibility(View.GONE);
+            telegramIcon.setVisibility(View.GONE);
+            telegramText.setVisibility(View.GONE);
+        }
+
+        String keySubscribe=prefs.preferences.getString(prefs.keySubscribe, "");
+
+        if (keySubscribe.equalsIgnoreCase("0")){
+            navSubscribe.setVisibility(View.VISIBLE);
+            subscribeIcon.setVisibility(View.VISIBLE);
+            subscribeText.setVisibility(View.VISIBLE);
+        }
+        else{
+            navSubscribe.setVisibility(View.GONE);
+            subscribeIcon.setVisibility(View.GONE);
+            subscribeText.setVisibility(View.GONE);
+        }
+
+
+
+        // This local shadows the field but refers to the same view id, so both point to the same
+        // drawer.
+        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        a.b.h.a.c_2 toggle = new a.b.h.a.c_2(this, drawerLayout,
+                toolbar,
+                R.string.navigation_drawer_open,
+                R.string.navigation_drawer_close
+        );
+        drawerLayout.a(toggle);
+
+        // sync the drawer indicator with the drawer's current state
+        toggle.a(toggle.b.e(8388611) ? 1.0F : 0.0F);
+        if (toggle.e) {
+            d_2 arrowDrawable = toggle.c;
+            int contentDescription = toggle.b.e(8388611) ? toggle.g : toggle.f;
+            if (!toggle.i && !toggle.a_5.b()) {
+                toggle.i = true;
+            }
+            toggle.a_5.a(arrowDrawable, contentDescription);
+        }
+
+
+    }
+
+
+    /**
+     * Code 4 is KeyEvent.KEYCODE_BACK, and other keys are ignored. Fragments are looked up by the
+     * tags "home" and "next". Every path returns false.
+     */
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        j fragmentManager = e();
+        if (i == 4) {
+            e_2 homeFragment = fragmentManager.a("home");
+            e_2 nextFragment = fragmentManager.a("next");
+            try {
+                r transaction = null;
+                if (nextFragment == null) {
+                    // With neither fragment present, the back key either acts on the drawer or
+                    // shows the exit dialog.
+                    if (homeFragment == null) {
+                        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                        if (drawerLayout.e(8388611)) {
+                            drawerLayout.a(8388611);
+                        } else {
+                            onBackPressed();
+                        }
+                        return false;
+                    } else if (homeFragment.K()) {
+                        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                        if (drawerLayout.e(8388611)) {
+                            drawerLayout.a(8388611);
+                            return false;
+                        } else {
+                            fragmentManager.d();
+                            k manager = (k) fragmentManager;
+                            transaction = new a.b.g.a.b_2(manager);
+                        }
+                    } else {
+                        // A "home" fragment that fails the K() check ends handling here with
+                        // nothing else done.
+                        return false;
+                    }
+                } else if (nextFragment.K()) {
+                    fragmentManager.d();
+                    k manager = (k) fragmentManager;
+                    transaction = new a.b.g.a.b_2(manager);
+                } else {
+                    fragmentManager.d();
+                    k manager = (k) fragmentManager;
+                    transaction = new a.b.g.a.b_2(manager);
+                }
+                transaction.a();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+
+    /**
+     * A new TextView is built on each call and set as the custom action bar view. The font file
+     * must exist in assets, or createFromAsset throws.
+     */
+    public void setToolbarTitle(String str) {
+        a.b.h.a.a_2 actionBar = k();
+        TextView textView = new TextView(getApplicationContext());
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the text.
+        textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        textView.setText(str);
+        // -16777216 is 0xFF000000, opaque black.
+        textView.setTextColor(-16777216);
+        textView.setTypeface(Typeface.createFromAsset(getAssets(), "Courgette-Regular.ttf"));
+        // 17 is Gravity.CENTER. The text size below is in sp.
+        textView.setGravity(17);
+        textView.setTextSize(25.0f);
+        actionBar.a(16);
+        actionBar.a((View) textView);
+    }
+
+}
