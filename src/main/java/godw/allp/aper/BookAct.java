@@ -1,6 +1,7 @@
 package godw.allp.aper;
 
-import a.b.h.a.n;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -21,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.g.a.t;
+import com.squareup.moshi.Moshi;
 
 import common.base.lib.listener.ResponseListener;
 import common.base.lib.util.ApiClient;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Random;
 import java.util.UUID;
 
-public class BookAct extends n{
+public class BookAct extends AppCompatActivity{
     public Context context;
     public ApiClient httpRequester;
     public NetworkChecker networkChecker;
@@ -77,9 +78,9 @@ public class BookAct extends n{
             public void onResponse(String message) {
                 try {
                     loadingDialog.dialog.dismiss();
-                    t.a_2 builder = new t.a_2();
-                    t retrofit = new t(builder);
-                        BookArt registerArt = retrofit.a(BookArt.class).a(message);
+                    Moshi.Builder builder = new Moshi.Builder();
+                    Moshi retrofit = builder.build();
+                        BookArt registerArt = retrofit.adapter(BookArt.class).fromJson(message);
                         if (!message.equalsIgnoreCase("")) {
                             if (registerArt.getSuccess().equalsIgnoreCase("true")) {
                                 Toast.makeText(BookAct.this, "" + registerArt.getMessage(), Toast.LENGTH_LONG).show();
@@ -99,8 +100,8 @@ public class BookAct extends n{
         setContentView(R.layout.activity_book);
         context = this;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        a.b.h.a.a_2 header = k();
-        header.a((getResources().getDrawable(R.drawable.header)));
+        ActionBar header = getSupportActionBar();
+        header.setBackgroundDrawable((getResources().getDrawable(R.drawable.header)));
         TextView customTitle = new TextView(getApplicationContext());
         customTitle.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -112,8 +113,8 @@ public class BookAct extends n{
         customTitle.setGravity(Gravity.CENTER);
         customTitle.setTextSize(25);
         // display option: show custom view
-        header.a(16);
-        header.a(customTitle);
+        header.setDisplayOptions(16);
+        header.setCustomView(customTitle);
         deviceHelper = new DeviceHelper();
         httpRequester = new ApiClient(this);
         networkChecker = new NetworkChecker(this);
@@ -158,7 +159,7 @@ public class BookAct extends n{
                 deviceModel = Build.MODEL;
                 androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 salt = UUID.randomUUID().toString();
-                uniqueId = prefs.sharedPrefs.getString(prefs.uniqueIdKey,"");
+                uniqueId = prefs.preferences.getString(prefs.uniqueIdKey,"");
                 token = "SALT_PREFIX" + mobile + "SALT_SUFFIX";
 
                 if(validateForm().equalsIgnoreCase("true")){

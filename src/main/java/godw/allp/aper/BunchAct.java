@@ -1,6 +1,7 @@
 package godw.allp.aper;
 
-import a.b.h.a.n;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -14,8 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d.b.a.d.d_2;
-import c.d.b.a.d.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import common.base.lib.adapter.TeamAdapter;
 import common.base.lib.listener.ResponseListener;
@@ -33,7 +35,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BunchAct extends n {
+public class BunchAct extends AppCompatActivity {
     public Context context;
     public DeviceHelper deviceHelper;
     public ListView teamList;
@@ -42,7 +44,7 @@ public class BunchAct extends n {
     public ApiClient httpRequester;
     public String userId,encodedOne;public LoadingDialog loadingDialog;
     public String baseUrl;public LinearLayout uploadAdContainer,historyAdContainer;
-    public NetworkChecker networkChecker;public e_2 uploadAdView,historyAdView;
+    public NetworkChecker networkChecker;public AdView uploadAdView,historyAdView;
 
     public void loadTeam(){
         ArrayList<String> keyList = new ArrayList<>();
@@ -88,8 +90,8 @@ public class BunchAct extends n {
         setContentView(R.layout.activity_bunch);
         context = this;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        a.b.h.a.a_2 header = k();
-        header.a((getResources().getDrawable(R.drawable.header)));
+        ActionBar header = getSupportActionBar();
+        header.setBackgroundDrawable((getResources().getDrawable(R.drawable.header)));
         TextView customTitle = new TextView(getApplicationContext());
         customTitle.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -101,8 +103,8 @@ public class BunchAct extends n {
         customTitle.setGravity(Gravity.CENTER);
         customTitle.setTextSize(25);
         // display option: show custom view
-        header.a(16);
-        header.a(customTitle);
+        header.setDisplayOptions(16);
+        header.setCustomView(customTitle);
 
         deviceHelper = new DeviceHelper();
         teamList = (ListView)findViewById(R.id.remyteam);
@@ -123,19 +125,19 @@ public class BunchAct extends n {
         }
         if(networkChecker.isOnline()&& !prefs.getAdUnitId().equalsIgnoreCase("")){
             if(prefs.getHistoryAdStatus().equalsIgnoreCase("0")) {
-                historyAdView = new e_2(this);
-                historyAdView.setAdSize(d_2.d);
+                historyAdView = new AdView(this);
+                historyAdView.setAdSize(AdSize.d);
                 historyAdView.setAdUnitId(prefs.getAdUnitId());
-                c.d.b.a.d.c_2.a_2 adRequest = new c.d.b.a.d.c_2.a_2();
-                historyAdView.a(adRequest.a());
+                AdRequest.Builder adRequest = new AdRequest.Builder();
+                historyAdView.loadAd(adRequest.build());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 historyAdContainer.addView(historyAdView, params);
             }if(prefs.getUploadAdStatus().equalsIgnoreCase("0")) {
-                uploadAdView = new e_2(this);
-                uploadAdView.setAdSize(d_2.d);
+                uploadAdView = new AdView(this);
+                uploadAdView.setAdSize(AdSize.d);
                 uploadAdView.setAdUnitId(prefs.getAdUnitId());
-                c.d.b.a.d.c_2.a_2 adRequest = new c.d.b.a.d.c_2.a_2();
-                uploadAdView.a(adRequest.a());
+                AdRequest.Builder adRequest = new AdRequest.Builder();
+                uploadAdView.loadAd(adRequest.build());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 uploadAdContainer.addView(uploadAdView, params);
             }

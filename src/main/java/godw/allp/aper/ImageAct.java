@@ -1,7 +1,7 @@
 package godw.allp.aper;
 
-import a.b.h.a.a_2;
-import a.b.h.a.n;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -18,15 +18,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d.b.a.d.d_2;
-import c.d.b.a.d.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import common.base.lib.util.AppSettings;
 import common.base.lib.util.NetworkChecker;
 
 import java.io.IOException;
 
-public class ImageAct extends n {
+public class ImageAct extends AppCompatActivity {
     public Context context;
     public ImageView wallpaperView;
     public LinearLayout belowAdContainer,topAdContainer,setWallpaperButton;
@@ -53,8 +54,8 @@ public class ImageAct extends n {
         setContentView(R.layout.activity_image);
         context = this;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        a_2 header = k();
-        header.a((getResources().getDrawable(R.drawable.header)));
+        ActionBar header = getSupportActionBar();
+        header.setBackgroundDrawable((getResources().getDrawable(R.drawable.header)));
         TextView customTitle = new TextView(getApplicationContext());
         customTitle.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -66,8 +67,8 @@ public class ImageAct extends n {
         customTitle.setGravity(Gravity.CENTER);
         customTitle.setTextSize(25);
         // display option: show custom view
-        header.a(16);
-        header.a(customTitle);
+        header.setDisplayOptions(16);
+        header.setCustomView(customTitle);
         prefs = new AppSettings(context);
         networkChecker = new NetworkChecker(context);
         wallpaperView = findViewById(R.id.wallpaper);
@@ -131,20 +132,20 @@ public class ImageAct extends n {
     }
 
     public void addTopAd(){
-        e_2 adView = new e_2(context);
-        adView.setAdSize(d_2.d);
+        AdView adView = new AdView(context);
+        adView.setAdSize(AdSize.d);
         adView.setAdUnitId(prefs.getAdUnitId());
-        c.d.b.a.d.c_2.a_2 adRequest = new c.d.b.a.d.c_2.a_2();
-        adView.a(adRequest.a());
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        adView.loadAd(adRequest.build());
         topAdContainer.addView(adView);
     }
 
     public void addBottomAd(){
-        e_2 adView = new e_2(context);
-        adView.setAdSize(d_2.d);
+        AdView adView = new AdView(context);
+        adView.setAdSize(AdSize.d);
         adView.setAdUnitId(prefs.getAdUnitId());
-        c.d.b.a.d.c_2.a_2 adRequest = new c.d.b.a.d.c_2.a_2();
-        adView.a(adRequest.a());
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        adView.loadAd(adRequest.build());
         belowAdContainer.addView(adView);
     }
 }

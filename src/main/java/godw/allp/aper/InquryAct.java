@@ -1,6 +1,7 @@
 package godw.allp.aper;
 
-import a.b.h.a.n;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -15,9 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d.b.a.d.d_2;
-import c.d.b.a.d.e_2;
-import c.g.a.t;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.squareup.moshi.Moshi;
 
 import common.base.lib.listener.ResponseListener;
 import common.base.lib.util.ApiClient;
@@ -30,7 +32,7 @@ import godw.allp.aper.Articles.InquryArt2;
 
 import java.util.ArrayList;
 
-public class InquryAct extends n {
+public class InquryAct extends AppCompatActivity {
     public Context context;
     public DeviceHelper headerHelper;
     public String userId,userKey,encodedKey,amount,contact;
@@ -47,8 +49,8 @@ public class InquryAct extends n {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inquery_req);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        a.b.h.a.a_2 header = k();
-        header.a((getResources().getDrawable(R.drawable.header)));
+        ActionBar header = getSupportActionBar();
+        header.setBackgroundDrawable((getResources().getDrawable(R.drawable.header)));
         TextView customTitle = new TextView(getApplicationContext());
         customTitle.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -60,8 +62,8 @@ public class InquryAct extends n {
         customTitle.setGravity(Gravity.CENTER);
         customTitle.setTextSize(25);
         // display option: show custom view
-        header.a(16);
-        header.a(customTitle);
+        header.setDisplayOptions(16);
+        header.setCustomView(customTitle);
 
         context = this;
         headerHelper = new DeviceHelper();
@@ -78,8 +80,8 @@ public class InquryAct extends n {
         submitButton = findViewById(R.id.reqsubmit);
 
         userId = prefs.getUserId();
-        userKey = userId + prefs.getKeySuffix();
-        contact = prefs.sharedPrefs.getString(prefs.contactKey,"");
+        userKey = userId + prefs.getUserKey();
+        contact = prefs.preferences.getString(prefs.contactKey,"");
         if(networkChecker.isOnline()) {
             loadEarnings();
         } else {
@@ -106,20 +108,20 @@ public class InquryAct extends n {
 
         if(networkChecker.isOnline() && !prefs.getAdUnitId().equalsIgnoreCase("")){
             if(prefs.getUploadAdStatus().equalsIgnoreCase("0")){
-                e_2 adView = new e_2(this);
-                adView.setAdSize(d_2.d);
+                AdView adView = new AdView(this);
+                adView.setAdSize(AdSize.d);
                 adView.setAdUnitId(prefs.getAdUnitId());
-                c.d.b.a.d.c_2.a_2 adRequest = new c.d.b.a.d.c_2.a_2();
-                adView.a(adRequest.a());
+                AdRequest.Builder adRequest = new AdRequest.Builder();
+                adView.loadAd(adRequest.build());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 topAdContainer.addView(adView, params);
             }
             if(prefs.getHistoryAdStatus().equalsIgnoreCase("0")){
-                e_2 adView = new e_2(this);
-                adView.setAdSize(d_2.d);
+                AdView adView = new AdView(this);
+                adView.setAdSize(AdSize.d);
                 adView.setAdUnitId(prefs.getAdUnitId());
-                c.d.b.a.d.c_2.a_2 adRequest = new c.d.b.a.d.c_2.a_2();
-                adView.a(adRequest.a());
+                AdRequest.Builder adRequest = new AdRequest.Builder();
+                adView.loadAd(adRequest.build());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 bottomAdContainer.addView(adView, params);
             }
@@ -142,9 +144,9 @@ public class InquryAct extends n {
             public void onResponse(String message) {
                 try {
                     if (message != null) {
-                        t.a_2 builder = new t.a_2();
-                        t retrofit = new t(builder);
-                        InquryArt inqueryArt = retrofit.a(InquryArt.class).a(message);
+                        Moshi.Builder builder = new Moshi.Builder();
+                        Moshi retrofit = builder.build();
+                        InquryArt inqueryArt = retrofit.adapter(InquryArt.class).fromJson(message);
                         if (!message.equalsIgnoreCase("")) {
                             if (inqueryArt.getSuccess().equalsIgnoreCase("true")) {
                                 Toast.makeText(InquryAct.this, "" + inqueryArt.getMsg(), Toast.LENGTH_LONG).show();
@@ -172,9 +174,9 @@ public class InquryAct extends n {
             @Override
             public void onResponse(String message) {
                 try {
-                    t.a_2 builder = new t.a_2();
-                    t retrofit = new t(builder);
-                    InquryArt2 inquryArt2 = retrofit.a(InquryArt2.class).a(message);
+                    Moshi.Builder builder = new Moshi.Builder();
+                    Moshi retrofit = builder.build();
+                    InquryArt2 inquryArt2 = retrofit.adapter(InquryArt2.class).fromJson(message);
                     if (!message.equalsIgnoreCase("")) {
                         if (inquryArt2.getSuccess().equalsIgnoreCase("true")) {
                             totalAmountView.setText(inquryArt2.getCurrentBalance());

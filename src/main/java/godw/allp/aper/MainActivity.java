@@ -1,12 +1,12 @@
 package godw.allp.aper;
 
-import a.b.g.a.e_2;
-import a.b.g.a.j;
-import a.b.g.a.k;
-import a.b.g.a.r;
-import a.b.h.a.m;
-import a.b.h.a.n;
-import a.b.h.e.a.d_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -17,7 +17,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertController;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,14 +25,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import wallpaper.app.core.util.AppSettings;
-import wallpaper.app.core.util.NetworkChecker;
+import common.base.lib.util.AppSettings;
+import common.base.lib.util.NetworkChecker;
 
 /**
  * Hosts the navigation drawer and the content frame. Every drawer row is wired to this activity,
  * so all row taps go through onClick.
  */
-public class MainActivity extends n implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     public LinearLayout navHome, navTask, navShare, navRate, navMore, navPrivacy, navPayment, navHistory, navSubscribe, navTelegram,navMyTeam;
     public Context appContext;
     public DrawerLayout drawerLayout;
@@ -49,26 +48,24 @@ public class MainActivity extends n implements View.OnClickListener {
         // The back key never closes the activity directly. The activity finishes only on Yes, and
         // No just cancels the dialog. appContext is assigned in onCreate, so this must not run
         // before onCreate.
-        m.a_2 builder = new m.a_2(this.appContext);
-        builder.a_5.f = getResources().getString(R.string.app_name);
-        builder.a_5.c = R.mipmap.ic_launcher;
-        builder.a_5.h = "Are you sure you want to exit?";
-        builder.a_5.r = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.appContext);
+        builder.setTitle(getResources().getString(R.string.app_name));
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage("Are you sure you want to exit?");
+        builder.setCancelable(false);
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 MainActivity.this.finish();
             }
         };
-        builder.a_5.i = "Yes";
-        builder.a_5.k = yesListener;
+        builder.setPositiveButton("Yes", yesListener);
         DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         };
-        builder.a_5.l = "No";
-        builder.a_5.n = noListener;
-        builder.a().show();
+        builder.setNegativeButton("No", noListener);
+        builder.create().show();
 
     }
 
@@ -139,10 +136,10 @@ public class MainActivity extends n implements View.OnClickListener {
             case R.id.nav_home:
                 // No intent is set here, so only the drawer call below runs afterwards. A new
                 // MsgAct is created on every tap.
-                a.b.g.a.r transaction = e().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-                transaction.a(R.id.frame, new MsgAct(), "hello");
-                transaction.a();
+                transaction.add(R.id.frame, new MsgAct(), "hello");
+                transaction.commit();
 
                 break;
 
@@ -201,7 +198,7 @@ public class MainActivity extends n implements View.OnClickListener {
         if (intent != null) {
             startActivity(intent);
         }
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
 
@@ -213,20 +210,20 @@ public class MainActivity extends n implements View.OnClickListener {
         // The layout must be set before any findViewById call below, or every lookup returns null.
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // appContext must be set before AppSettings is built from it and before any click or back
         // handling uses it.
         appContext = this;
-        a.b.g.a.r transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         MsgAct home = new MsgAct();
 
         // Add the notifications fragment to the content frame
-        ((a.b.g.a.b_2) transaction).a(R.id.frame, home, "hello", 1);
+        transaction.add(R.id.frame, home, "hello");
 
 
-        transaction.a();
+        transaction.commit();
         prefs = new AppSettings(appContext);
         new NetworkChecker(appContext);
         // Reads the value once at creation, so a promo text saved later is not used until the
@@ -316,23 +313,15 @@ public class MainActivity extends n implements View.OnClickListener {
         // This local shadows the field but refers to the same view id, so both point to the same
         // drawer.
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        a.b.h.a.c_2 toggle = new a.b.h.a.c_2(this, drawerLayout,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
         );
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
 
         // sync the drawer indicator with the drawer's current state
-        toggle.a(toggle.b.e(8388611) ? 1.0F : 0.0F);
-        if (toggle.e) {
-            d_2 arrowDrawable = toggle.c;
-            int contentDescription = toggle.b.e(8388611) ? toggle.g : toggle.f;
-            if (!toggle.i && !toggle.a_5.b()) {
-                toggle.i = true;
-            }
-            toggle.a_5.a(arrowDrawable, contentDescription);
-        }
+        toggle.syncState();
 
 
     }
@@ -343,48 +332,45 @@ public class MainActivity extends n implements View.OnClickListener {
      * tags "home" and "next". Every path returns false.
      */
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        j fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (i == 4) {
-            e_2 homeFragment = fragmentManager.a("home");
-            e_2 nextFragment = fragmentManager.a("next");
+            Fragment homeFragment = fragmentManager.findFragmentByTag("home");
+            Fragment nextFragment = fragmentManager.findFragmentByTag("next");
             try {
-                r transaction = null;
+                FragmentTransaction transaction = null;
                 if (nextFragment == null) {
                     // With neither fragment present, the back key either acts on the drawer or
                     // shows the exit dialog.
                     if (homeFragment == null) {
                         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                        if (drawerLayout.e(8388611)) {
-                            drawerLayout.a(8388611);
+                        if (drawerLayout.isDrawerOpen(8388611)) {
+                            drawerLayout.closeDrawer(8388611);
                         } else {
                             onBackPressed();
                         }
                         return false;
-                    } else if (homeFragment.K()) {
+                    } else if (homeFragment.isVisible()) {
                         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                        if (drawerLayout.e(8388611)) {
-                            drawerLayout.a(8388611);
+                        if (drawerLayout.isDrawerOpen(8388611)) {
+                            drawerLayout.closeDrawer(8388611);
                             return false;
                         } else {
-                            fragmentManager.d();
-                            k manager = (k) fragmentManager;
-                            transaction = new a.b.g.a.b_2(manager);
+                            fragmentManager.popBackStack();
+                            transaction = fragmentManager.beginTransaction();
                         }
                     } else {
                         // A "home" fragment that fails the K() check ends handling here with
                         // nothing else done.
                         return false;
                     }
-                } else if (nextFragment.K()) {
-                    fragmentManager.d();
-                    k manager = (k) fragmentManager;
-                    transaction = new a.b.g.a.b_2(manager);
+                } else if (nextFragment.isVisible()) {
+                    fragmentManager.popBackStack();
+                    transaction = fragmentManager.beginTransaction();
                 } else {
-                    fragmentManager.d();
-                    k manager = (k) fragmentManager;
-                    transaction = new a.b.g.a.b_2(manager);
+                    fragmentManager.popBackStack();
+                    transaction = fragmentManager.beginTransaction();
                 }
-                transaction.a();
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -398,7 +384,7 @@ public class MainActivity extends n implements View.OnClickListener {
      * must exist in assets, or createFromAsset throws.
      */
     public void setToolbarTitle(String str) {
-        a.b.h.a.a_2 actionBar = k();
+        ActionBar actionBar = getSupportActionBar();
         TextView textView = new TextView(getApplicationContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the text.
         textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
@@ -409,8 +395,8 @@ public class MainActivity extends n implements View.OnClickListener {
         // 17 is Gravity.CENTER. The text size below is in sp.
         textView.setGravity(17);
         textView.setTextSize(25.0f);
-        actionBar.a(16);
-        actionBar.a((View) textView);
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView((View) textView);
     }
 
 }

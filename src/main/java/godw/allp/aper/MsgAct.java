@@ -1,6 +1,6 @@
 package godw.allp.aper;
 
-import a.b.g.a.e_2;
+import android.support.v4.app.Fragment;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,17 +12,20 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.g.a.t;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.squareup.moshi.Moshi;
 
-import wallpaper.app.core.adapter.NotificationAdapter;
+import common.base.lib.adapter.NotificationAdapter;
 
-import wallpaper.app.core.util.AppSettings;
-import wallpaper.app.core.util.ApiClient;
-import wallpaper.app.core.util.DeviceHelper;
-import wallpaper.app.core.util.LoadingDialog;
-import wallpaper.app.core.util.NetworkChecker;
+import common.base.lib.util.AppSettings;
+import common.base.lib.util.ApiClient;
+import common.base.lib.util.DeviceHelper;
+import common.base.lib.util.LoadingDialog;
+import common.base.lib.util.NetworkChecker;
 
-import wallpaper.app.core.listener.ResponseListener;
+import common.base.lib.listener.ResponseListener;
 
 import godw.allp.aper.Articles.MsgArt;
 
@@ -32,7 +35,7 @@ import java.util.List;
 /**
  * Shows the user's notifications, which are requested from the server each time the view is built.
  */
-public class MsgAct extends e_2 {
+public class MsgAct extends Fragment {
     public NetworkChecker networkChecker;
     public AppSettings prefs;
     public DeviceHelper deviceHelper;
@@ -40,20 +43,20 @@ public class MsgAct extends e_2 {
     public LinearLayout headerLayout, footerLayout;
     public LoadingDialog loadingDialog;
     public RecyclerView notrec;
-    public c.d.b.a.d.e_2 headerAdView, footerAdView;
+    public AdView headerAdView, footerAdView;
     public ApiClient apiClient;
     public String credentials, userid, user, baseUrl;
     public List<MsgArt.notificationdata> userNotificationList = new ArrayList();
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         View view = layoutInflater.inflate(R.layout.activity_msg, viewGroup, false);
 
         // The result of f() is cast to MainActivity, so this fragment must be hosted by
         // MainActivity or the cast throws.
-        dummyContext = f();
+        dummyContext = getActivity();
 
         ((MainActivity) dummyContext).setToolbarTitle("Notiifcations");
 
@@ -63,31 +66,31 @@ public class MsgAct extends e_2 {
         footerLayout = (LinearLayout) view.findViewById(R.id.notdown);
 
         notrec = (RecyclerView) view.findViewById(R.id.notrec);
-        loadingDialog = new LoadingDialog(f());
-        networkChecker = new NetworkChecker(f());
-        prefs = new AppSettings(f());
+        loadingDialog = new LoadingDialog(getActivity());
+        networkChecker = new NetworkChecker(getActivity());
+        prefs = new AppSettings(getActivity());
         baseUrl = prefs.getBaseUrl();
-        apiClient = new ApiClient(f());
+        apiClient = new ApiClient(getActivity());
 
         // banner ads above and below the list
         if (networkChecker.isAvailable()) {
 
-            if (!(prefs.getBannerAdId().equalsIgnoreCase(""))) {
-                headerAdView = new c.d.b.a.d.e_2(f());
-                headerAdView.setAdSize(c.d.b.a.d.d_2.d);
-                headerAdView.setAdUnitId(prefs.getBannerAdId());
+            if (!(prefs.getAdUnitId().equalsIgnoreCase(""))) {
+                headerAdView = new AdView(getActivity());
+                headerAdView.setAdSize(AdSize.d);
+                headerAdView.setAdUnitId(prefs.getAdUnitId());
                 headerLayout.addView(headerAdView);
-                c.d.b.a.d.c_2 repeatingRequest = new c.d.b.a.d.c_2.a_2().a();
-                headerAdView.a(repeatingRequest);
+                AdRequest repeatingRequest = new AdRequest.Builder().build();
+                headerAdView.loadAd(repeatingRequest);
             }
 
-            if (!(prefs.getBannerAdId().equalsIgnoreCase(""))) {
-                footerAdView = new c.d.b.a.d.e_2(f());
-                footerAdView.setAdSize(c.d.b.a.d.d_2.d);
-                footerAdView.setAdUnitId(prefs.getBannerAdId());
+            if (!(prefs.getAdUnitId().equalsIgnoreCase(""))) {
+                footerAdView = new AdView(getActivity());
+                footerAdView.setAdSize(AdSize.d);
+                footerAdView.setAdUnitId(prefs.getAdUnitId());
                 footerLayout.addView(footerAdView);
-                c.d.b.a.d.c_2 repeatingRequest = new c.d.b.a.d.c_2.a_2().a();
-                footerAdView.a(repeatingRequest);
+                AdRequest repeatingRequest = new AdRequest.Builder().build();
+                footerAdView.loadAd(repeatingRequest);
             }
         }
 
@@ -112,7 +115,7 @@ public class MsgAct extends e_2 {
 
         } else {
 
-            Toast.makeText(f(), "network is not available", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "network is not available", Toast.LENGTH_LONG).show();
         }
 
 
@@ -133,12 +136,12 @@ public class MsgAct extends e_2 {
         notificationVarList.add("userid");
         notificationVal.add(userid);
 
-        notificationVarList.add(prefs.getAuthKeyName());
+        notificationVarList.add(prefs.getEncodedKey());
         notificationVal.add(encoded);
 
         String serverURL = baseUrl + "notification.php";
 
-        apiClient.sendRequest(serverURL, notificationVarList, notificationVal, deviceHelper.getDeviceId(dummyContext), "YOUR_API_KEY",
+        apiClient.post(serverURL, notificationVarList, notificationVal, deviceHelper.getHeaders(dummyContext), "YOUR_API_KEY",
                 new ResponseListener() {
                     @Override
                     public void onResponse(String response) {
@@ -151,10 +154,10 @@ public class MsgAct extends e_2 {
                         try {
 
 
-                            t.a_2 builder = new t.a_2();
+                            Moshi.Builder builder = new Moshi.Builder();
 
-                            t moshi = new t(builder);
-                            MsgArt gsonResponse = (MsgArt) moshi.a(MsgArt.class).a(response);
+                            Moshi moshi = builder.build();
+                            MsgArt gsonResponse = (MsgArt) moshi.adapter(MsgArt.class).fromJson(response);
 
                             String setvalue = gsonResponse.getSuccess();
 
@@ -173,9 +176,9 @@ public class MsgAct extends e_2 {
                         if (response != null) {
                             try {
 
-                                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(f());
+                                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                 notrec.setLayoutManager(layoutManager);
-                                NotificationAdapter notAdapter = new NotificationAdapter(f(), userNotificationList);
+                                NotificationAdapter notAdapter = new NotificationAdapter(getActivity(), userNotificationList);
                                 notrec.setAdapter(notAdapter);
 
                             } catch (Exception ex) {

@@ -1,7 +1,6 @@
 package godw.allp.aper;
 
-import a.b.g.a.j0;
-import a.b.g.a.k0;
+import android.support.v4.app.NotificationCompat;
 
 import c.e.q0;
 import c.e.t0;
@@ -14,12 +13,12 @@ public class NotificationExtenderExample extends z {
     public boolean a(t0 receivedResult) {
         z.a_2 mBuilder = new z.a_2();
         // The hex value is beyond int range, so intValue keeps the low 32 bits and gives -65536.
-        mBuilder.a = new k0() {
+        mBuilder.a = new NotificationCompat.Extender() {
             @Override
-            public j0 a(j0 mutableNotification) {
+            public NotificationCompat.Builder extend(NotificationCompat.Builder mutableNotification) {
 
                 // ARGB opaque red
-                mutableNotification.C = new BigInteger("FFFF0000", 16).intValue();
+                mutableNotification.setColor(new BigInteger("FFFF0000", 16).intValue());
                 return mutableNotification;
             }
         };

@@ -28,13 +28,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.moshi.Moshi;
 
-import app.lib.common.util.ApiClient;
-import app.lib.common.util.AppSettings;
-import app.lib.common.util.DeviceHelper;
-import app.lib.common.util.LoadingDialog;
-import app.lib.common.util.NetworkChecker;
+import common.base.lib.util.ApiClient;
+import common.base.lib.util.AppSettings;
+import common.base.lib.util.DeviceHelper;
+import common.base.lib.util.LoadingDialog;
+import common.base.lib.util.NetworkChecker;
 
-import app.lib.common.listener.ResponseListener;
+import common.base.lib.listener.ResponseListener;
 
 import godw.allp.aper.Articles.WorkArt;
 
@@ -205,11 +205,11 @@ public class SubAnalyticAct extends AppCompatActivity {
         // Banners load only when the network is up and a banner id is stored. A slot's status of
         // "0" loads that slot.
         if (networkHelper.isNetworkAvailable()) {
-            if (!prefs.getBannerAdId().equalsIgnoreCase("")) {
-                if (prefs.getTopBannerStatus().equalsIgnoreCase("0")) {
+            if (!prefs.getAdUnitId().equalsIgnoreCase("")) {
+                if (prefs.getUploadAdStatus().equalsIgnoreCase("0")) {
                     loadTopBannerAd();
                 }
-                if (prefs.getBottomBannerStatus().equalsIgnoreCase("0")) {
+                if (prefs.getHistoryAdStatus().equalsIgnoreCase("0")) {
                     loadBottomBannerAd();
                 }
             }
@@ -440,8 +440,8 @@ public class SubAnalyticAct extends AppCompatActivity {
      * shown. Totals are refreshed first, so the checks below use current stored values.
      */
     public void openNextTask() {
-        int currentView = Integer.parseInt(prefs.getViewSecond());
-        int currentClick = Integer.parseInt(prefs.getClickSecond());
+        int currentView = Integer.parseInt(prefs.getShinTime());
+        int currentClick = Integer.parseInt(prefs.getCkinTime());
         int currentDownload = Integer.parseInt(prefs.preferences.getString(prefs.keyInstallSecond, "0"));
         updateTotals();
         Intent p;
@@ -589,7 +589,7 @@ public class SubAnalyticAct extends AppCompatActivity {
     public void loadTopBannerAd() {
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.d);
-        mAdView.setAdUnitId(prefs.getBannerAdId());
+        mAdView.setAdUnitId(prefs.getAdUnitId());
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         topAdLayout.addView(mAdView);
@@ -598,7 +598,7 @@ public class SubAnalyticAct extends AppCompatActivity {
     public void loadBottomBannerAd() {
         AdView bAdView = new AdView(this);
         bAdView.setAdSize(AdSize.d);
-        bAdView.setAdUnitId(prefs.getBannerAdId());
+        bAdView.setAdUnitId(prefs.getAdUnitId());
         AdRequest bAdRequest = new AdRequest.Builder().build();
         bAdView.loadAd(bAdRequest);
         bottomAdLayout.addView(bAdView);
@@ -615,7 +615,7 @@ public class SubAnalyticAct extends AppCompatActivity {
         rParams.add("user_id");
         rData.add(userId);
         String link = serverUrl + "ads_limit.php";
-        adRequester.sendRequest(link, rParams, rData, requestSigner.getDeviceToken(appContext), "REPLACE_WITH_KEY", new ResponseListener() {
+        adRequester.post(link, rParams, rData, requestSigner.getHeaders(appContext), "REPLACE_WITH_KEY", new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // The dialog is dismissed before parsing, so it closes even when the body cannot

@@ -20,15 +20,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.lib.common.RecyclerItemClickListener;
-import app.lib.common.adapter.MoreAppsAdapter;
+import common.base.lib.RecyclerItemClickListener;
+import common.base.lib.adapter.MoreAppsAdapter;
 
-import app.lib.common.util.ApiClient;
-import app.lib.common.util.AppSettings;
-import app.lib.common.util.DeviceHelper;
-import app.lib.common.util.NetworkChecker;
+import common.base.lib.util.ApiClient;
+import common.base.lib.util.AppSettings;
+import common.base.lib.util.DeviceHelper;
+import common.base.lib.util.NetworkChecker;
 
-import app.lib.common.listener.ResponseListener;
+import common.base.lib.listener.ResponseListener;
 
 import godw.allp.aper.Articles.Pattern;
 
@@ -122,10 +122,10 @@ public class TomanyAct extends AppCompatActivity {
         ArrayList<String> rData = new ArrayList<String>();
 
         String encKey = AppSettings.encode(keyValue);
-        rParams.add(prefs.getAppListParam());
+        rParams.add(prefs.getEncodedKey());
         rData.add(encKey);
         String link = serverUrl + "application_list.php";
-        adRequester.sendRequest(link, rParams, rData, requestSigner.getDeviceToken(appContext), "REPLACE_WITH_KEY", new ResponseListener() {
+        adRequester.post(link, rParams, rData, requestSigner.getHeaders(appContext), "REPLACE_WITH_KEY", new ResponseListener() {
             @Override // implement ResponseListener
             public void onResponse(String response) {
                 try {

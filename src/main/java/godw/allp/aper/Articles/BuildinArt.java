@@ -1,16 +1,16 @@
 package godw.allp.aper.Articles;
 
-import c.g.a.i;
+import com.squareup.moshi.Json;
 
 /**
  * Every field starts as an empty string, so getters return "" rather than null until filled.
  */
 public class BuildinArt {
-    @i(name = "Success")
+    @Json(name = "Success")
    public String Success="";
-    @i(name = "Msg")
+    @Json(name = "Msg")
    public String Msg="";
-    @i(name = "dialog_msg")
+    @Json(name = "dialog_msg")
     public String dialog_msg="";
 
     public String getSuccess() {

@@ -1,6 +1,6 @@
 package godw.allp.aper.Articles;
 
-import c.g.a.i;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,11 +9,11 @@ import java.util.List;
  * Datagrp starts as an empty list.
  */
 public class ClubArt {
-    @i(name = "Success")
+    @Json(name = "Success")
     public String Success="";
-    @i(name = "Msg")
+    @Json(name = "Msg")
     public String Msg="";
-    @i(name = "Data")
+    @Json(name = "Data")
     public List<grpdata> Datagrp=new ArrayList<grpdata>();
 
     /**

@@ -1,14 +1,14 @@
 package godw.allp.aper.Articles;
 
-import c.g.a.i;
+import com.squareup.moshi.Json;
 
 /**
  * Both fields start as empty strings, so getters return "" until filled.
  */
 public class InquryArt {
-    @i(name = "Success")
+    @Json(name = "Success")
    public String Success="";
-    @i(name = "Msg")
+    @Json(name = "Msg")
    public String Msg="";
 
     public String getSuccess() {

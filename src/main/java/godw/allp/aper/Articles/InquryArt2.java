@@ -1,17 +1,17 @@
 package godw.allp.aper.Articles;
 
-import c.g.a.i;
+import com.squareup.moshi.Json;
 
 /**
  * current_balance is held as a String, and it stays "" until filled, so parse it before any
  * arithmetic.
  */
 public class InquryArt2 {
-    @i(name = "Success")
+    @Json(name = "Success")
     public String Success="";
-    @i(name = "current_balance")
+    @Json(name = "current_balance")
    public String current_balance="";
-    @i(name = "Message")
+    @Json(name = "Message")
    public String Message="";
 
     public String getSuccess() {

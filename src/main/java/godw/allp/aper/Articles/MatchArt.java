@@ -1,6 +1,6 @@
 package godw.allp.aper.Articles;
 
-import c.g.a.i;
+import com.squareup.moshi.Json;
 
 /**
  * Success and Msg default to their own names, while dialog_msg starts empty.
@@ -8,7 +8,7 @@ import c.g.a.i;
 public class MatchArt {
     public String Success="Success";
     public String Msg="Msg";
-    @i(name = "dialog_msg")
+    @Json(name = "dialog_msg")
     public String dialog_msg="";
 
     public String getSuccess() {

@@ -1,6 +1,6 @@
 package godw.allp.aper.Articles;
 
-import c.g.a.i;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,11 +9,11 @@ import java.util.List;
  * Defaults equal the field names, so an unfilled instance reports Success as "Success".
  */
 public class MsgArt {
-    @i(name = "Success")
+    @Json(name = "Success")
     public String Success="Success";
-    @i(name = "msg")
+    @Json(name = "msg")
     public String msg="msg";
-    @i(name = "notification")
+    @Json(name = "notification")
     public List<notificationdata> datanot=new ArrayList<>();
 
     public String getSuccess() {

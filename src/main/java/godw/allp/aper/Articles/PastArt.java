@@ -1,6 +1,6 @@
 package godw.allp.aper.Articles;
 
-import c.g.a.i;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,12 +9,12 @@ import java.util.List;
  * Success and Msg start empty, and Datapayment starts as an empty list, never null.
  */
 public class PastArt {
-    @i(name = "Success")
+    @Json(name = "Success")
    public String Success="";
 
-    @i(name = "Data")
+    @Json(name = "Data")
     public List<Paymentdata> Datapayment=new ArrayList<>();
-    @i(name = "Msg")
+    @Json(name = "Msg")
    public String Msg="";
     /**
      * Every field starts empty, and amount and date stay plain Strings with no parsing, so "" must

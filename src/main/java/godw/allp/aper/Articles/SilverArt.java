@@ -1,6 +1,6 @@
 package godw.allp.aper.Articles;
 
-import c.g.a.i;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,47 +15,47 @@ public class SilverArt {
      * Success and inactive_all carry no annotation, unlike the other fields.
      */
     public String Success="Success";
-    @i(name = "privacy_policy_link")
+    @Json(name = "privacy_policy_link")
     public String privacy_policy_link="privacy_policy_link";
-    @i(name = "link")
+    @Json(name = "link")
     public String link="link";
-    @i(name = "sabscriblink")
+    @Json(name = "sabscriblink")
     public String sabscriblink="sabscriblink";
-    @i(name = "hide_link")
+    @Json(name = "hide_link")
     public String hide_link="hide_link";
-    @i(name = "hide_subscriblink")
+    @Json(name = "hide_subscriblink")
     public String hide_subscriblink="hide_subscriblink";
     public String inactive_all="inactive_all";
-    @i(name = "top")
+    @Json(name = "top")
     public String top="top";
-    @i(name = "bottom")
+    @Json(name = "bottom")
     public String bottom="bottom";
-    @i(name = "inr")
+    @Json(name = "inr")
     public String inr="inr";
-    @i(name = "Version")
+    @Json(name = "Version")
     public String Version="Version";
     /**
      * view_cnt, view_click and Version are Strings, and a default such as "view_cnt" makes
      * Integer.parseInt throw, so parse them only after checking.
      */
-    @i(name = "view_cnt")
+    @Json(name = "view_cnt")
     public String view_cnt="view_cnt";
-    @i(name = "view_click")
+    @Json(name = "view_click")
     public String view_click="view_click";
-    @i(name = "is_finish")
+    @Json(name = "is_finish")
     public String is_finish="is_finish";
-    @i(name = "Message")
+    @Json(name = "Message")
     public String Message="Message";
-    @i(name = "Data")
+    @Json(name = "Data")
     public List<Dataspla> datasplas=new ArrayList<>();
     /**
      * The nested class is static, so it can be built without a SilverArt, and both fields default
      * to their own names.
      */
     public static final class Dataspla {
-        @i(name = "type")
+        @Json(name = "type")
         public String type="type";
-        @i(name = "ads_code")
+        @Json(name = "ads_code")
         public String ads_code="ads_code";
 
         public String getType() {

@@ -1,17 +1,17 @@
 package godw.allp.aper.Articles;
 
-import c.g.a.i;
+import com.squareup.moshi.Json;
 
 /**
  * Every field starts empty, and Integer.parseInt("") on total_cnt throws NumberFormatException, so
  * check for "" first.
  */
 public class WatchArt {
-    @i(name = "Success")
+    @Json(name = "Success")
     public String Success="";
-    @i(name = "total_cnt")
+    @Json(name = "total_cnt")
     public String total_cnt="";
-    @i(name = "Msg")
+    @Json(name = "Msg")
     public String Msg="";
 
     public String getSuccess() {

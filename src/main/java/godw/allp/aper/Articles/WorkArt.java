@@ -1,37 +1,37 @@
 package godw.allp.aper.Articles;
 
-import c.g.a.i;
+import com.squareup.moshi.Json;
 
 /**
  * Three groups, v, i and c, each carry success, limit and second values, and only the i group has
  * a fail value. Every field starts as "".
  */
 public class WorkArt {
-    @i(name = "Success")
+    @Json(name = "Success")
     public String Success = "";
-    @i(name = "god__v_success")
+    @Json(name = "god__v_success")
     public String god__v_success = "";
-    @i(name = "god__v_limit")
+    @Json(name = "god__v_limit")
     public String god__v_limit = "";
-    @i(name = "god__v_second")
+    @Json(name = "god__v_second")
     public String god__v_second = "";
 
-    @i(name = "god__i_fail")
+    @Json(name = "god__i_fail")
     public String god__i_fail = "";
-    @i(name = "god__i_success")
+    @Json(name = "god__i_success")
     public String god__i_success = "";
-    @i(name = "god__i_limit")
+    @Json(name = "god__i_limit")
     public String god__i_limit = "";
-    @i(name = "god__i_second")
+    @Json(name = "god__i_second")
     public String god__i_second = "";
 
-    @i(name = "god__c_success")
+    @Json(name = "god__c_success")
     public String god__c_success = "";
-    @i(name = "god__c_limit")
+    @Json(name = "god__c_limit")
     public String god__c_limit = "";
-    @i(name = "god__c_second")
+    @Json(name = "god__c_second")
     public String god__c_second = "";
-    @i(name = "Message")
+    @Json(name = "Message")
     public String Message="";
 
     public String getSuccess() {
