@@ -206,8 +206,8 @@ public final class BackendServer {
             r.put(p + "success", String.valueOf(u.done.get(kind)));
             r.put(p + "limit", String.valueOf(setting(kind, "limit")));
             r.put(p + "second", String.valueOf(setting(kind, "second")));
-            if (kind.equals("view")) r.put("god__i_fail", "0");
         }
+        r.put("god__i_fail", "0");
         r.put("Message", "");
         return r;
     }
