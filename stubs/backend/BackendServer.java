@@ -1,6 +1,7 @@
 // Stand-in for the app's PHP backend, which can't be had: a small in-memory HTTP server on
 // 127.0.0.1 answering the app's POST /<name>.php form requests with JSON, seeded from a JSON
-// data file (see seed.json). Extra headers and the encoded key parameters are ignored.
+// data file (see seed.json), and GETs of the logo files that the data file names. Extra headers
+// and the encoded key parameters are ignored.
 package backend;
 
 import com.squareup.moshi.JsonAdapter;
@@ -38,15 +39,19 @@ public final class BackendServer {
 
     private final Object lock = new Object();
     private final Map<String, Map<String, Object>> settings = new LinkedHashMap<>();
+    private final Map<String, Object> appSettings = new LinkedHashMap<>();
     private final List<Map<String, Object>> apps = new ArrayList<>();
     private final List<Map<String, Object>> notifications = new ArrayList<>();
     private final List<User> users = new ArrayList<>();
+    private final Path dataDir;
     private HttpServer server;
 
     @SuppressWarnings("unchecked")
     private BackendServer(String dataFile) throws IOException {
         Map<String, Object> data = (Map<String, Object>) JSON.fromJson(Files.readString(Path.of(dataFile)));
         if (data == null) throw new IOException("empty data file " + dataFile);
+        dataDir = Path.of(dataFile).toAbsolutePath().getParent();
+        appSettings.putAll((Map<String, Object>) data.getOrDefault("app", Map.of()));
         ((Map<String, Object>) data.getOrDefault("settings", Map.of()))
                 .forEach((k, v) -> settings.put(k, (Map<String, Object>) v));
         apps.addAll((List<Map<String, Object>>) data.getOrDefault("apps", List.of()));
@@ -91,6 +96,13 @@ public final class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath();
+            if ("GET".equalsIgnoreCase(ex.getRequestMethod()) && isLogo(path.substring(1))) {
+                byte[] file = Files.readAllBytes(dataDir.resolve(path.substring(1)));
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream out = ex.getResponseBody()) { out.write(file); }
+                return;
+            }
             if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 ex.sendResponseHeaders(405, -1);
                 return;
@@ -98,7 +110,7 @@ public final class BackendServer {
             Map<String, String> f = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             Map<String, Object> reply;
             synchronized (lock) {
-                reply = route(path, f);
+                reply = route(path, f, ex.getRequestHeaders().getFirst("Host"));
             }
             if (reply == null) {
                 ex.sendResponseHeaders(404, -1);
@@ -111,8 +123,10 @@ public final class BackendServer {
         }
     }
 
-    private Map<String, Object> route(String path, Map<String, String> f) {
+    private Map<String, Object> route(String path, Map<String, String> f, String host) {
         switch (path) {
+            case "/settings.php": return appSettings();
+            case "/login.php": return login(f);
             case "/registration.php": return registration(f);
             case "/my_team.php": return myTeam(f.get("uid"));
             case "/earning_count.php": return earningCount(f.get("userid"));
@@ -121,9 +135,24 @@ public final class BackendServer {
             case "/notification.php": return notification();
             case "/ads_limit.php": return adsLimit(f.get("user_id"));
             case "/moredata.php": return moreData(f);
-            case "/application_list.php": return applicationList();
+            case "/application_list.php": return applicationList(host);
             default: return null;
         }
+    }
+
+    /** The data file's "app" section, as settings.php sends it. */
+    private Map<String, Object> appSettings() {
+        Map<String, Object> r = obj("Success", "true");
+        appSettings.forEach((k, v) -> r.put(k, v instanceof List ? v : str(v)));
+        r.put("Message", "");
+        return r;
+    }
+
+    private Map<String, Object> login(Map<String, String> f) {
+        for (User u : users)
+            if (u.mobile.equals(f.getOrDefault("mobile", "").trim()) && u.password.equals(f.getOrDefault("password", "")))
+                return obj("Success", "true", "UserId", u.id, "Name", u.name, "Message", "Welcome " + u.name);
+        return obj("Success", "false", "Message", "Wrong mobile number or password");
     }
 
     private Map<String, Object> registration(Map<String, String> f) {
@@ -234,15 +263,23 @@ public final class BackendServer {
                 "dialog_msg", "You earned " + pay + " for this " + kind + " task");
     }
 
-    private Map<String, Object> applicationList() {
+    /** A logo given as a path relative to the data file is sent as a URL on this server. */
+    private Map<String, Object> applicationList(String host) {
         List<Map<String, Object>> data = new ArrayList<>();
         for (Map<String, Object> a : apps)
-            data.add(obj("logo", str(a.get("logo")), "link", str(a.get("link")),
+            data.add(obj("logo", isLogo(str(a.get("logo"))) ? "http://" + host + "/" + a.get("logo") : str(a.get("logo")), "link", str(a.get("link")),
                     "package_name", str(a.get("package_name")), "name", str(a.get("name"))));
         return obj("Success", "True", "Data", data);
     }
 
     // ---- helpers ----
+
+    /** Whether a path names a seed app's logo that the data file holds (not a URL). */
+    private boolean isLogo(String path) {
+        for (Map<String, Object> a : apps)
+            if (path.equals(str(a.get("logo"))) && !path.contains("://")) return true;
+        return false;
+    }
 
     private User user(String id) {
         if (id == null) return null;

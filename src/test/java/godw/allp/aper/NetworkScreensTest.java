@@ -4,21 +4,27 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +55,41 @@ public class NetworkScreensTest extends AppTestBase {
         a.registerButton.performClick();
         assertNotNull(field.getError());
         assertNull(a.loadingDialog.dialog);
+    }
+
+    static String started(android.app.Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void signInStoresSettingsThenOpensMain() {
+        OpenAct signedIn = Robolectric.setupActivity(OpenAct.class);
+        waitUntil(signedIn::isFinishing);
+        assertEquals(MainActivity.class.getName(), started(signedIn));
+        settings.preferences.edit().remove(settings.keyUserId).commit();
+        OpenAct a = Robolectric.setupActivity(OpenAct.class);
+        waitUntil(() -> a.loginButton != null);
+        String[][] stored = {{settings.keyPrivacyUrl, "https://example.org/privacy"}, {settings.keyTelegramUrl, "https://t.me/example_channel"},
+                {settings.keyTelegram, "0"}, {settings.keySubscribeUrl, "https://example.org/subscribe"}, {settings.keySubscribe, "0"},
+                {settings.keyUploadAdStatus, "0"}, {settings.keyHistoryAdStatus, "0"}, {settings.keyAdUnitId, "banner-unit-1"},
+                {settings.keyInterstitialAdId, "interstitial-unit-1"}, {settings.finishKey, "1"}, {settings.keyClickPositions, "3,5"},
+                {settings.keyInstallPositions, "2"}, {settings.keyRewards, "1"}};
+        for (String[] pair : stored) {
+            assertEquals(pair[0], pair[1], settings.preferences.getString(pair[0], null));
+        }
+        a.registerButton.performClick();
+        assertEquals(BookAct.class.getName(), started(a));
+        a.mobileField.setText("9876543210");
+        a.passwordField.setText("secret2");
+        assertEquals("Wrong mobile number or password", toastAfter(a.loginButton::performClick));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("", settings.getUserId());
+        a.passwordField.setText("secret1");
+        a.loginButton.performClick();
+        waitUntil(a::isFinishing);
+        assertEquals(MainActivity.class.getName(), started(a));
+        assertEquals("1", settings.getUserId());
+        assertEquals("9876543210", settings.preferences.getString(settings.contactKey, ""));
     }
 
     @Test
@@ -120,7 +161,8 @@ public class NetworkScreensTest extends AppTestBase {
     }
 
     @Test
-    public void moreAppsGridOpensTappedLink() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void moreAppsGridShowsLogosAndOpensTappedLink() throws Exception {
         TomanyAct a = Robolectric.setupActivity(TomanyAct.class);
         RecyclerView grid = a.moreAppsList;
         waitUntil(() -> grid.getAdapter() != null);
@@ -128,8 +170,14 @@ public class NetworkScreensTest extends AppTestBase {
         grid.layout(0, 0, 480, 800);
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(3, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        String[] logos = {"notes", "weather", "puzzle"};
+        for (int i = 0; i < 3; i++) {
+            ImageView logo = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.applogo);
+            byte[] file = Files.readAllBytes(Path.of("stubs/backend/logos/" + logos[i] + ".png"));
+            waitUntil(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeByteArray(file, 0, file.length)));
+        }
         View item = grid.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Sample Weather", ((TextView) item).getText().toString());
+        assertEquals("Sample Weather", ((TextView) item.findViewById(R.id.appname)).getText().toString());
         float x = (item.getLeft() + item.getRight()) / 2f, y = (item.getTop() + item.getBottom()) / 2f;
         long t = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
