@@ -266,9 +266,11 @@ public final class BackendServer {
     /** A logo given as a path relative to the data file is sent as a URL on this server. */
     private Map<String, Object> applicationList(String host) {
         List<Map<String, Object>> data = new ArrayList<>();
-        for (Map<String, Object> a : apps)
-            data.add(obj("logo", isLogo(str(a.get("logo"))) ? "http://" + host + "/" + a.get("logo") : str(a.get("logo")), "link", str(a.get("link")),
+        for (Map<String, Object> a : apps) {
+            String logo = str(a.get("logo"));
+            data.add(obj("logo", logo.isEmpty() || logo.contains("://") ? logo : "http://" + host + "/" + logo, "link", str(a.get("link")),
                     "package_name", str(a.get("package_name")), "name", str(a.get("name"))));
+        }
         return obj("Success", "True", "Data", data);
     }
 

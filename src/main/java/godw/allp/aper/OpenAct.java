@@ -142,8 +142,7 @@ public class OpenAct extends AppCompatActivity {
                     OpenArt openArt = new Moshi.Builder().build().adapter(OpenArt.class).fromJson(message);
                     if (openArt.getSuccess().equalsIgnoreCase("true")) {
                         prefs.preferences.edit().putString(prefs.keyUserId, openArt.getUserId()).putString(prefs.contactKey, mobile).commit();
-                        startActivity(new Intent(context, MainActivity.class));
-                        finish();
+                        openNext();
                     } else {
                         Toast.makeText(OpenAct.this, "" + openArt.getMessage(), Toast.LENGTH_LONG).show();
                     }
