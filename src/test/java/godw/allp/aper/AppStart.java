@@ -23,15 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: runs the backend replacement with a data file, then the app under Robolectric with
  * only the backend's address stored; signs in through the launcher's form, prints what each
- * screen shows, taps the views named in -Dtap and, with -Drobolectric.graphicsMode=NATIVE
- * (x86-64 Linux only), writes a PNG of the last screen. Not part of the tests.
+ * screen shows, taps the views named in -Dtap and writes a PNG of the last screen. Not part of
+ * the tests.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -56,17 +58,13 @@ public class AppStart {
             screen.findViewById(screen.getResources().getIdentifier(name, "id", app.getPackageName())).performClick();
             screen = follow(screen);
         }
-        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
-            View root = screen.getWindow().getDecorView();
-            Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(picture));
-            try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Picture of the screen: target/start.png");
-        } else {
-            System.out.println("No picture: it needs -Drobolectric.graphicsMode=NATIVE (x86-64 Linux only)");
+        View root = screen.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("Picture of the screen: target/start.png");
         server.stop();
     }
 

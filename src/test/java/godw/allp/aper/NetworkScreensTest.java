@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +161,7 @@ public class NetworkScreensTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void moreAppsGridShowsLogosAndOpensTappedLink() throws Exception {
         TomanyAct a = Robolectric.setupActivity(TomanyAct.class);
         RecyclerView grid = a.moreAppsList;
