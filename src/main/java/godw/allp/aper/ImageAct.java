@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -122,6 +123,7 @@ public class ImageAct extends AppCompatActivity {
                     wallpaperManager.suggestDesiredDimensions(screenWidth,screenHeight);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Something went wrong, try again", Toast.LENGTH_LONG).show();
                 }
             }
         });

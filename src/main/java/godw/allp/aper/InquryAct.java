@@ -157,7 +157,9 @@ public class InquryAct extends AppCompatActivity {
                             amountInput.setText("");
                         }
                     }
-                } catch (Exception e){}
+                } catch (Exception e){
+                    Toast.makeText(InquryAct.this, "Something went wrong, try again", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

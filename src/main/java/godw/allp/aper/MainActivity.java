@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import common.base.lib.util.AppSettings;
 import common.base.lib.util.NetworkChecker;
@@ -75,6 +76,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // which is started once after the switch.
         Intent intent = null;
 
+        // A link that no app opens, not even on a row's fallback, is told in a toast.
+        try {
         switch (view.getId()) {
 
             case R.id.nav_more:
@@ -197,6 +200,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Null when the row already started its own activity, or when no case matched the view id.
         if (intent != null) {
             startActivity(intent);
+        }
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(appContext, "No app can open this link", Toast.LENGTH_LONG).show();
         }
         drawerLayout.closeDrawers();
     }

@@ -168,6 +168,7 @@ public class MsgAct extends Fragment {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Toast.makeText(dummyContext, "Something went wrong, try again", Toast.LENGTH_LONG).show();
                         }
 
 

@@ -146,7 +146,9 @@ public class OpenAct extends AppCompatActivity {
                     } else {
                         Toast.makeText(OpenAct.this, "" + openArt.getMessage(), Toast.LENGTH_LONG).show();
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Toast.makeText(OpenAct.this, "Something went wrong, try again", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -74,6 +74,7 @@ public class PastAct extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Something went wrong, try again", Toast.LENGTH_LONG).show();
                 }
                 historyList.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, rows));
             }

@@ -111,7 +111,7 @@ public class TomanyAct extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).getAppLink())));
                 } catch (android.content.ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).getAppLink())));
+                    Toast.makeText(appContext, "No app can open this link", Toast.LENGTH_LONG).show();
                 }
             }
         }));

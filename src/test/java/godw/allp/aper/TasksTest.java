@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -196,11 +197,33 @@ public class TasksTest extends AppTestBase {
         idleFor(2000);
         waitUntil(() -> ShadowToast.showedToast("Today's view limit is reached"));
         assertEquals("0", settings.getCount());
+        assertFalse(ShadowToast.showedToast("success"));
         AnalyticToolAct a = openTool("ckin");
         tapBanner(a);
         idleFor(2000);
         assertEquals("Today's click limit is reached", shadowOf(awaitDialog()).getTitle().toString());
         assertTrue(ShadowToast.showedToast("Today's click limit is reached"));
+    }
+
+    @Test
+    public void failedOrLateTaskReplyShowsNoDialog() throws Exception {
+        AnalyticToolAct a = openTool("ckin");
+        tapBanner(a);
+        server.stop();
+        idleFor(2000);
+        waitUntil(() -> ShadowToast.showedToast("Something went wrong, try again"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        put(settings.keyBaseUrl, (server = BackendServer.start(0, "stubs/backend/seed.json")).baseUrl());
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ApiClient.executor;
+        long done = requests.getCompletedTaskCount();
+        a = openTool("ckin");
+        tapBanner(a);
+        // the timer ends and the user goes back before the reply comes
+        a.countDownTimer.onFinish();
+        a.onBackPressed();
+        waitUntil(() -> requests.getCompletedTaskCount() > done);
+        idleFor(0);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Implements(WallpaperManager.class)
