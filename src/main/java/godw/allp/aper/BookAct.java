@@ -61,9 +61,9 @@ public class BookAct extends AppCompatActivity{
     public void register(){
         ArrayList<String> keyList = new ArrayList<>();
         ArrayList<String> valueList = new ArrayList<>();
-        String token2 = AppSettings.encode(token);
+        String encodedToken = AppSettings.encode(token);
         // encoded token padded with random characters picked from the salt
-        String token3 = randomString(salt,1)+token2+randomString(salt,2);
+        String token3 = randomString(salt,1)+encodedToken+randomString(salt,2);
         keyList.add("txtname"); valueList.add(name);
         keyList.add("txtnumber"); valueList.add(mobile);
         keyList.add("txtpass"); valueList.add(password);
@@ -79,8 +79,8 @@ public class BookAct extends AppCompatActivity{
                 try {
                     loadingDialog.dialog.dismiss();
                     Moshi.Builder builder = new Moshi.Builder();
-                    Moshi retrofit = builder.build();
-                        BookArt registerArt = retrofit.adapter(BookArt.class).fromJson(message);
+                    Moshi moshi = builder.build();
+                        BookArt registerArt = moshi.adapter(BookArt.class).fromJson(message);
                         if (!message.equalsIgnoreCase("")) {
                             if (registerArt.getSuccess().equalsIgnoreCase("true")) {
                                 Toast.makeText(BookAct.this, "" + registerArt.getMessage(), Toast.LENGTH_LONG).show();

@@ -42,14 +42,14 @@ public class BunchAct extends AppCompatActivity {
     public List<Pattern> teamMembers = new ArrayList<>();
     public AppSettings prefs;
     public ApiClient httpRequester;
-    public String userId,encodedOne;public LoadingDialog loadingDialog;
+    public String userId,keyValue;public LoadingDialog loadingDialog;
     public String baseUrl;public LinearLayout uploadAdContainer,historyAdContainer;
     public NetworkChecker networkChecker;public AdView uploadAdView,historyAdView;
 
     public void loadTeam(){
         ArrayList<String> keyList = new ArrayList<>();
         ArrayList<String> valueList = new ArrayList<>();
-        String token3 = AppSettings.encode(encodedOne);
+        String token3 = AppSettings.encode(keyValue);
         keyList.add("uid"); valueList.add(userId);
         keyList.add(prefs.getEncodedKey()); valueList.add(token3);
         httpRequester.post(baseUrl + "my_team.php", keyList, valueList,deviceHelper.getHeaders(context), "YOUR_16_CHAR_KEY", new ResponseListener() {
@@ -71,8 +71,8 @@ public class BunchAct extends AppCompatActivity {
                                     teamMembers.add(teamArt);
                                 }
                             } else {
-                                String MSG = jObject.getString("Message");
-                                Toast.makeText(BunchAct.this, ""+MSG, Toast.LENGTH_SHORT).show();
+                                String serverMessage = jObject.getString("Message");
+                                Toast.makeText(BunchAct.this, ""+serverMessage, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -116,7 +116,7 @@ public class BunchAct extends AppCompatActivity {
         prefs = new AppSettings(this);
         baseUrl = prefs.getBaseUrl();
         userId = prefs.getUserId();
-        encodedOne = getResources().getString(R.string.one);
+        keyValue = getResources().getString(R.string.one);
         if(networkChecker.isOnline()){
             loadingDialog.show();
             loadTeam();

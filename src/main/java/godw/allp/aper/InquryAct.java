@@ -145,8 +145,8 @@ public class InquryAct extends AppCompatActivity {
                 try {
                     if (message != null) {
                         Moshi.Builder builder = new Moshi.Builder();
-                        Moshi retrofit = builder.build();
-                        InquryArt inqueryArt = retrofit.adapter(InquryArt.class).fromJson(message);
+                        Moshi moshi = builder.build();
+                        InquryArt inqueryArt = moshi.adapter(InquryArt.class).fromJson(message);
                         if (!message.equalsIgnoreCase("")) {
                             if (inqueryArt.getSuccess().equalsIgnoreCase("true")) {
                                 Toast.makeText(InquryAct.this, "" + inqueryArt.getMsg(), Toast.LENGTH_LONG).show();
@@ -177,8 +177,8 @@ public class InquryAct extends AppCompatActivity {
             public void onResponse(String message) {
                 try {
                     Moshi.Builder builder = new Moshi.Builder();
-                    Moshi retrofit = builder.build();
-                    InquryArt2 inquryArt2 = retrofit.adapter(InquryArt2.class).fromJson(message);
+                    Moshi moshi = builder.build();
+                    InquryArt2 inquryArt2 = moshi.adapter(InquryArt2.class).fromJson(message);
                     if (!message.equalsIgnoreCase("")) {
                         if (inquryArt2.getSuccess().equalsIgnoreCase("true")) {
                             totalAmountView.setText(inquryArt2.getCurrentBalance());

@@ -148,15 +148,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.nav_telegram:
                 // NameNotFoundException from the package lookup means Telegram is not installed,
-                // so isFB stays false.
-                boolean isFB = false;
+                // so telegramInstalled stays false.
+                boolean telegramInstalled = false;
                 try {
                     appContext.getApplicationContext().getPackageManager().getApplicationInfo("org.telegram.messenger", 0);
-                    isFB = true;
+                    telegramInstalled = true;
                 } catch (PackageManager.NameNotFoundException e) {
 
                 }
-                if (isFB) {
+                if (telegramInstalled) {
                     try {
                         Intent intent1 = new Intent("android.intent.action.VIEW",
                                 Uri.parse(prefs.getTelegramUrl()));

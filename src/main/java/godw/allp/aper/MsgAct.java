@@ -39,7 +39,7 @@ public class MsgAct extends Fragment {
     public NetworkChecker networkChecker;
     public AppSettings prefs;
     public DeviceHelper deviceHelper;
-    public Context dummyContext;
+    public Context context;
     public LinearLayout headerLayout, footerLayout;
     public LoadingDialog loadingDialog;
     public RecyclerView notrec;
@@ -56,9 +56,9 @@ public class MsgAct extends Fragment {
 
         // The result of f() is cast to MainActivity, so this fragment must be hosted by
         // MainActivity or the cast throws.
-        dummyContext = getActivity();
+        context = getActivity();
 
-        ((MainActivity) dummyContext).setToolbarTitle("Notiifcations");
+        ((MainActivity) context).setToolbarTitle("Notiifcations");
 
         deviceHelper = new DeviceHelper();
 
@@ -141,7 +141,7 @@ public class MsgAct extends Fragment {
 
         String serverURL = baseUrl + "notification.php";
 
-        apiClient.post(serverURL, notificationVarList, notificationVal, deviceHelper.getHeaders(dummyContext), "YOUR_API_KEY",
+        apiClient.post(serverURL, notificationVarList, notificationVal, deviceHelper.getHeaders(context), "YOUR_API_KEY",
                 new ResponseListener() {
                     @Override
                     public void onResponse(String response) {
@@ -157,18 +157,18 @@ public class MsgAct extends Fragment {
                             Moshi.Builder builder = new Moshi.Builder();
 
                             Moshi moshi = builder.build();
-                            MsgArt gsonResponse = (MsgArt) moshi.adapter(MsgArt.class).fromJson(response);
+                            MsgArt msgArt = (MsgArt) moshi.adapter(MsgArt.class).fromJson(response);
 
-                            String setvalue = gsonResponse.getSuccess();
+                            String success = msgArt.getSuccess();
 
                             // The list is replaced only on a success value of "true", ignoring
                             // case. Otherwise it keeps its earlier contents, which start empty.
-                            if (setvalue.equalsIgnoreCase("true")) {
-                                userNotificationList = gsonResponse.getNotifications();
+                            if (success.equalsIgnoreCase("true")) {
+                                userNotificationList = msgArt.getNotifications();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            Toast.makeText(dummyContext, "Something went wrong, try again", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "Something went wrong, try again", Toast.LENGTH_LONG).show();
                         }
 
 

@@ -83,8 +83,8 @@ public class SubAnalyticAct extends AppCompatActivity {
 
     public InterstitialAd interstitialAd;
 
-    public ApiClient adRequester;
-    public DeviceHelper requestSigner;
+    public ApiClient httpRequester;
+    public DeviceHelper deviceHelper;
     public LoadingDialog loadingHelper;
 
     public boolean adClosed;
@@ -104,7 +104,7 @@ public class SubAnalyticAct extends AppCompatActivity {
      * the server. openNextTask sets it back to true, so returning from a task triggers a fresh
      * fetch.
      */
-    public static boolean showAdOnResume = true;
+    public static boolean fetchLimitsOnResume = true;
     public static boolean adsEnabled = true;
     /**
      * Set by the listener of the current interstitial. showAdOrProceed reads it to decide whether
@@ -149,7 +149,7 @@ public class SubAnalyticAct extends AppCompatActivity {
         networkHelper=new NetworkChecker(appContext);
         prefs = new AppSettings(appContext);
         loadingHelper = new LoadingDialog(appContext);
-        adRequester = new ApiClient(appContext);
+        httpRequester = new ApiClient(appContext);
 
         topAdLayout = (LinearLayout) findViewById(R.id.taskupads);
         bottomAdLayout = (LinearLayout) findViewById(R.id.taskads);
@@ -179,7 +179,7 @@ public class SubAnalyticAct extends AppCompatActivity {
         imageView7 = (ImageView) findViewById(R.id.image7);
         imageView8 = (ImageView) findViewById(R.id.image8);
         imageView9 = (ImageView) findViewById(R.id.image9);
-        requestSigner = new DeviceHelper();
+        deviceHelper = new DeviceHelper();
         prefs.preferences.getString(prefs.keyRewards, "");
 
         impressLayout = (RelativeLayout) findViewById(R.id.impress);
@@ -216,7 +216,7 @@ public class SubAnalyticAct extends AppCompatActivity {
         }
 
         // Forces the onResume that follows onCreate to fetch limits.
-        showAdOnResume = true;
+        fetchLimitsOnResume = true;
 
         // If creation throws, interstitialAd stays null. showAdOrProceed checks for null before
         // showing.
@@ -354,7 +354,7 @@ public class SubAnalyticAct extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (showAdOnResume && adsEnabled) {
+        if (fetchLimitsOnResume && adsEnabled) {
             try {
                 if (networkHelper.isNetworkAvailable()) {
                     loadingHelper.show();
@@ -363,7 +363,7 @@ public class SubAnalyticAct extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            showAdOnResume = false;
+            fetchLimitsOnResume = false;
         } else {
             refreshTaskViews();
         }
@@ -415,7 +415,7 @@ public class SubAnalyticAct extends AppCompatActivity {
         newAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                showAdOnResume = false;
+                fetchLimitsOnResume = false;
                 reloadInterstitial();
                 adClosed = true;
                 openNextTask();
@@ -488,7 +488,7 @@ public class SubAnalyticAct extends AppCompatActivity {
         } else {
             Toast.makeText(appContext, "Your Task IS Complete", Toast.LENGTH_LONG).show();
         }
-        showAdOnResume = true;
+        fetchLimitsOnResume = true;
     }
 
     /**
@@ -615,7 +615,7 @@ public class SubAnalyticAct extends AppCompatActivity {
         rParams.add("user_id");
         rData.add(userId);
         String link = serverUrl + "ads_limit.php";
-        adRequester.post(link, rParams, rData, requestSigner.getHeaders(appContext), "REPLACE_WITH_KEY", new ResponseListener() {
+        httpRequester.post(link, rParams, rData, deviceHelper.getHeaders(appContext), "REPLACE_WITH_KEY", new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // The dialog is dismissed before parsing, so it closes even when the body cannot

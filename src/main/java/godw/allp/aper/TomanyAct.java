@@ -45,9 +45,9 @@ import org.json.JSONObject;
 public class TomanyAct extends AppCompatActivity {
     public String keyValue;
     public Context appContext;
-    public DeviceHelper requestSigner;
+    public DeviceHelper deviceHelper;
     public AppSettings prefs;
-    public ApiClient adRequester;
+    public ApiClient httpRequester;
     public NetworkChecker networkHelper;
 
     public RecyclerView moreAppsList;
@@ -86,12 +86,12 @@ public class TomanyAct extends AppCompatActivity {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(textContent);
 
-       requestSigner=new DeviceHelper();
+       deviceHelper=new DeviceHelper();
 
         moreAppsList= (RecyclerView) findViewById(R.id.morec);
         networkHelper= new NetworkChecker(appContext);
         prefs = new AppSettings(appContext);
-        adRequester = new ApiClient(appContext);
+        httpRequester = new ApiClient(appContext);
         serverUrl = prefs.getBaseUrl();
         String pkgName = getPackageName();
         // This resource string is encoded and sent as the value of a parameter whose name comes
@@ -125,7 +125,7 @@ public class TomanyAct extends AppCompatActivity {
         rParams.add(prefs.getEncodedKey());
         rData.add(encKey);
         String link = serverUrl + "application_list.php";
-        adRequester.post(link, rParams, rData, requestSigner.getHeaders(appContext), "REPLACE_WITH_KEY", new ResponseListener() {
+        httpRequester.post(link, rParams, rData, deviceHelper.getHeaders(appContext), "REPLACE_WITH_KEY", new ResponseListener() {
             @Override // implement ResponseListener
             public void onResponse(String response) {
                 try {

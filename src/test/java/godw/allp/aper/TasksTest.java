@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TasksTest extends AppTestBase {
     @Before
     public void resetFlags() {
-        SubAnalyticAct.showAdOnResume = true;
+        SubAnalyticAct.fetchLimitsOnResume = true;
         SubAnalyticAct.adsEnabled = true;
     }
 
