@@ -113,7 +113,7 @@ public class BookAct extends AppCompatActivity{
         customTitle.setGravity(Gravity.CENTER);
         customTitle.setTextSize(25);
         // display option: show custom view
-        header.setDisplayOptions(16);
+        header.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         header.setCustomView(customTitle);
         deviceHelper = new DeviceHelper();
         httpRequester = new ApiClient(this);

@@ -103,7 +103,7 @@ public class BunchAct extends AppCompatActivity {
         customTitle.setGravity(Gravity.CENTER);
         customTitle.setTextSize(25);
         // display option: show custom view
-        header.setDisplayOptions(16);
+        header.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         header.setCustomView(customTitle);
 
         deviceHelper = new DeviceHelper();

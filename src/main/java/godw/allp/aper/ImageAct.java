@@ -68,7 +68,7 @@ public class ImageAct extends AppCompatActivity {
         customTitle.setGravity(Gravity.CENTER);
         customTitle.setTextSize(25);
         // display option: show custom view
-        header.setDisplayOptions(16);
+        header.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         header.setCustomView(customTitle);
         prefs = new AppSettings(context);
         networkChecker = new NetworkChecker(context);

@@ -62,7 +62,7 @@ public class InquryAct extends AppCompatActivity {
         customTitle.setGravity(Gravity.CENTER);
         customTitle.setTextSize(25);
         // display option: show custom view
-        header.setDisplayOptions(16);
+        header.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         header.setCustomView(customTitle);
 
         context = this;

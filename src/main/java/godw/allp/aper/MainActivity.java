@@ -13,11 +13,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -334,12 +336,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Code 4 is KeyEvent.KEYCODE_BACK, and other keys are ignored. Fragments are looked up by the
+     * Keys other than back are ignored. Fragments are looked up by the
      * tags "home" and "next". Every path returns false.
      */
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (i == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Fragment homeFragment = fragmentManager.findFragmentByTag("home");
             Fragment nextFragment = fragmentManager.findFragmentByTag("next");
             try {
@@ -349,23 +351,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // shows the exit dialog.
                     if (homeFragment == null) {
                         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                        if (drawerLayout.isDrawerOpen(8388611)) {
-                            drawerLayout.closeDrawer(8388611);
+                        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                            drawerLayout.closeDrawer(Gravity.START);
                         } else {
                             onBackPressed();
                         }
                         return false;
                     } else if (homeFragment.isVisible()) {
                         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                        if (drawerLayout.isDrawerOpen(8388611)) {
-                            drawerLayout.closeDrawer(8388611);
+                        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                            drawerLayout.closeDrawer(Gravity.START);
                             return false;
                         } else {
                             fragmentManager.popBackStack();
                             transaction = fragmentManager.beginTransaction();
                         }
                     } else {
-                        // A "home" fragment that fails the K() check ends handling here with
+                        // A "home" fragment that is not visible ends handling here with
                         // nothing else done.
                         return false;
                     }
@@ -392,17 +394,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void setToolbarTitle(String str) {
         ActionBar actionBar = getSupportActionBar();
         TextView textView = new TextView(getApplicationContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the text.
-        textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         textView.setText(str);
-        // -16777216 is 0xFF000000, opaque black.
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         textView.setTypeface(Typeface.createFromAsset(getAssets(), "Courgette-Regular.ttf"));
-        // 17 is Gravity.CENTER. The text size below is in sp.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
+        // The text size below is in sp.
         textView.setTextSize(25.0f);
-        actionBar.setDisplayOptions(16);
-        actionBar.setCustomView((View) textView);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(textView);
     }
 
 }
