@@ -19,7 +19,7 @@ public final class SegmentedByteString extends ByteString {
 
     @Override
     public byte getByte(int pos) {
-        ByteStrings.checkOffsetAndCount((long)this.directory[this.segments.length - 1], (long)pos, 1L);
+        ByteStrings.checkOffsetAndCount(this.directory[this.segments.length - 1], pos, 1L);
         int segment = this.segmentIndex(pos);
         int segmentOffset = segment == 0?0:this.directory[segment - 1];
         int segmentPos = this.directory[this.segments.length + segment];
@@ -150,8 +150,8 @@ public final class SegmentedByteString extends ByteString {
     }
 
     public SegmentedByteString(Buffer buffer, int byteCount) {
-        super((byte[])null);
-        ByteStrings.checkOffsetAndCount(buffer.size, 0L, (long)byteCount);
+        super(null);
+        ByteStrings.checkOffsetAndCount(buffer.size, 0L, byteCount);
         Segment segment = buffer.head;
         int offset = 0;
 

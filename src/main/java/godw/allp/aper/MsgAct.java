@@ -157,7 +157,7 @@ public class MsgAct extends Fragment {
                             Moshi.Builder builder = new Moshi.Builder();
 
                             Moshi moshi = builder.build();
-                            MsgArt msgArt = (MsgArt) moshi.adapter(MsgArt.class).fromJson(response);
+                            MsgArt msgArt = moshi.adapter(MsgArt.class).fromJson(response);
 
                             String success = msgArt.getSuccess();
 
