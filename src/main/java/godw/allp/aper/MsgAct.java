@@ -54,7 +54,7 @@ public class MsgAct extends Fragment {
 
         View view = layoutInflater.inflate(R.layout.activity_msg, viewGroup, false);
 
-        // The result of f() is cast to MainActivity, so this fragment must be hosted by
+        // The host activity is cast to MainActivity, so this fragment must be hosted by
         // MainActivity or the cast throws.
         context = getActivity();
 
@@ -124,15 +124,13 @@ public class MsgAct extends Fragment {
 
     public void loadNotifications() {
 
-        String userscred = credentials;
-
         ArrayList<String> notificationVarList = new ArrayList<>();
         ArrayList<String> notificationVal = new ArrayList<>();
 
 
         // The server gets the raw user id plus the encoded credentials, sent under the parameter
         // name stored in prefs.
-        final String encoded = AppSettings.encode(userscred);
+        final String encoded = AppSettings.encode(credentials);
         notificationVarList.add("userid");
         notificationVal.add(userid);
 

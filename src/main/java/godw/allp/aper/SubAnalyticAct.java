@@ -40,7 +40,6 @@ import godw.allp.aper.Articles.WorkArt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 
 /**
  * Screen that shows view, click and install task progress against server-supplied totals, hosts
@@ -111,12 +110,6 @@ public class SubAnalyticAct extends AppCompatActivity {
      * a fresh ad instance is needed.
      */
     public boolean adFailedToLoad = false;
-
-    public SubAnalyticAct() {
-        new ArrayList<>();
-        new HashMap<>();
-        new HashMap<>();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -194,13 +187,9 @@ public class SubAnalyticAct extends AppCompatActivity {
         // never null after this. Entries are later matched as strings against totalTasks: "5"
         // matches 5, but " 5" with a space does not.
         String[] adTargetIds = adTargetsText.split(",");
-        for (int i = 0; i < adTargetIds.length; i++) {
-            adTargets = adTargetIds;
-        }
+        adTargets = adTargetIds;
         String[] downloadTargetIds = downloadTargetsText.split(",");
-        for (int i = 0; i < downloadTargetIds.length; i++) {
-            downloadTargets = downloadTargetIds;
-        }
+        downloadTargets = downloadTargetIds;
 
         // Banners load only when the network is up and a banner id is stored. A slot's status of
         // "0" loads that slot.
@@ -449,12 +438,12 @@ public class SubAnalyticAct extends AppCompatActivity {
             // Click and install positions take priority when totalTasks is listed in them and work
             // of that kind remains. For example, with adTargets ["3","7"], totalTasks 7,
             // clickCount 2 and clickTarget 1, a click task opens.
-            if (Arrays.asList(adTargets).contains(String.valueOf(totalTasks)) && Integer.parseInt(String.valueOf(clickCount)) > clickTarget) {
+            if (Arrays.asList(adTargets).contains(String.valueOf(totalTasks)) && clickCount > clickTarget) {
                 p = new Intent(appContext, AnalyticToolAct.class);
                 p.putExtra("tag", "ckin");
                 startActivity(p);
 
-            } else if (Arrays.asList(downloadTargets).contains(String.valueOf(totalTasks)) && Integer.parseInt(String.valueOf(downloadCount)) > downloadTarget) {
+            } else if (Arrays.asList(downloadTargets).contains(String.valueOf(totalTasks)) && downloadCount > downloadTarget) {
                 p = new Intent(appContext, AnalyticToolAct.class);
                 p.putExtra("tag", "instlin");
                 startActivity(p);
@@ -463,22 +452,22 @@ public class SubAnalyticAct extends AppCompatActivity {
                 // Fallback order is views, then any click mismatch, then download, then view.
                 // These later checks use != and so also match counts below their totals. If
                 // nothing matches, no activity starts, but the flag is still set.
-                if (Integer.parseInt(String.valueOf(viewCount)) > viewTarget) {
+                if (viewCount > viewTarget) {
                     p = new Intent(appContext, AnalyticToolAct.class);
                     p.putExtra("tag", "shin");
                     startActivity(p);
 
-                } else if (Integer.parseInt(String.valueOf(clickCount)) != clickTarget) {
+                } else if (clickCount != clickTarget) {
                     p = new Intent(appContext, AnalyticToolAct.class);
                     p.putExtra("tag", "ckin");
                     startActivity(p);
 
-                } else if (Integer.parseInt(String.valueOf(downloadCount)) != downloadTarget) {
+                } else if (downloadCount != downloadTarget) {
                     p = new Intent(appContext, AnalyticToolAct.class);
                     p.putExtra("tag", "instlin");
                     startActivity(p);
 
-                } else if (Integer.parseInt(String.valueOf(viewCount)) != viewTarget) {
+                } else if (viewCount != viewTarget) {
                     p = new Intent(appContext, AnalyticToolAct.class);
                     p.putExtra("tag", "shin");
                     startActivity(p);

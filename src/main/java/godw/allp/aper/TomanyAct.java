@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.Gravity;
@@ -93,7 +92,6 @@ public class TomanyAct extends AppCompatActivity {
         prefs = new AppSettings(appContext);
         httpRequester = new ApiClient(appContext);
         serverUrl = prefs.getBaseUrl();
-        String pkgName = getPackageName();
         // This resource string is encoded and sent as the value of a parameter whose name comes
         // from the stored settings.
         keyValue = getResources().getString(R.string.one);
@@ -159,7 +157,6 @@ public class TomanyAct extends AppCompatActivity {
                 // Runs after the catch as well, so a failed request still sets an adapter, and the
                 // grid shows whatever was collected, possibly nothing.
                 if(apps != null) {
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                     moreAppsList.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
                     MoreAppsAdapter adapter = new MoreAppsAdapter(getApplicationContext(), apps);
                     moreAppsList.setAdapter(adapter);
