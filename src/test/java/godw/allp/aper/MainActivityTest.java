@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -35,10 +36,10 @@ public class MainActivityTest extends AppTestBase {
 
     public Intent tap(MainActivity activity, int row) {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(8388611, false);
+        drawer.openDrawer(Gravity.START, false);
         activity.findViewById(row).performClick();
         settle(drawer);
-        assertFalse(drawer.isDrawerOpen(8388611));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -105,21 +106,21 @@ public class MainActivityTest extends AppTestBase {
         telegram.packageName = "org.telegram.messenger";
         shadowOf(activity.getPackageManager()).installPackage(telegram);
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(8388611, false);
+        drawer.openDrawer(Gravity.START, false);
         activity.findViewById(R.id.nav_telegram).performClick();
         settle(drawer);
         assertEquals("https://t.example.org/channel", shadowOf(activity).getNextStartedActivity().getDataString());
-        assertTrue(drawer.isDrawerOpen(8388611));
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
     }
 
     @Test
     public void backAsksBeforeExit() {
         MainActivity activity = start();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(8388611, false);
+        drawer.openDrawer(Gravity.START, false);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle(drawer);
-        assertFalse(drawer.isDrawerOpen(8388611));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
